@@ -1,0 +1,23 @@
+package com.cb.volumePlus;
+
+import android.content.DialogInterface;
+
+final class MainDialogClickListener implements android.content.DialogInterface.OnClickListener {
+	private main main;
+
+	MainDialogClickListener(main main) {
+		super();
+		this.main = main;
+		return;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Dialog buttons report negative which values, so only list positions 0 and up reach
+		// selectOption.
+		if (which >= 0) {
+			this.main.selectOption(which);
+		}
+		return;
+	}
+}

@@ -1,0 +1,32 @@
+package com.cb.volumePlus;
+
+import android.widget.SeekBar;
+
+/**
+ * Drives the ring stream from its seek bar.
+ */
+final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+
+	private main owner;
+
+	MainSeekBarListener(main theOwner) {
+		owner = theOwner;
+	}
+
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Only user drags change the volume, so progress set from code in syncSeekBar cannot feed
+		// back into setVolume.
+		if (fromUser) {
+			owner.volumeHelper.setVolume(owner.ringStream, progress);
+			owner.syncSeekBar(owner.ringStream);
+			owner.updateDisplay();
+		}
+	}
+
+	public final void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,18 @@
+package com.cb.volumePlus;
+
+import android.view.View;
+
+final class MainStartClickListener implements View.OnClickListener {
+	private main main;
+	
+	MainStartClickListener(main mainActivity) {
+		main = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The flag is already set when handleStart runs.
+		main.startRequested = true;
+		main.handleStart();
+	}
+}

@@ -1,0 +1,22 @@
+package com.cb.volumePlus;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps selected[0] and the enabled state of preset stream 0 in step with the checkbox.
+ */
+final class PresetCheckListener0 implements CompoundButton.OnCheckedChangeListener {
+
+	private vPresetDialog owner;
+
+	PresetCheckListener0(vPresetDialog theOwner) {
+		owner = theOwner;
+	}
+
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		owner.selected[0] = isChecked;
+		owner.setStreamEnabled(0, isChecked);
+	}
+
+}

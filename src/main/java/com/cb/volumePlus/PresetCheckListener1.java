@@ -1,0 +1,22 @@
+package com.cb.volumePlus;
+
+import android.widget.CompoundButton;
+
+/**
+ * Keeps selected[1] and the enabled state of preset stream 1 in step with the checkbox.
+ */
+final class PresetCheckListener1 implements CompoundButton.OnCheckedChangeListener {
+
+	private vPresetDialog owner;
+
+	PresetCheckListener1(vPresetDialog theOwner) {
+		owner = theOwner;
+	}
+
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		owner.selected[1] = isChecked;
+		owner.setStreamEnabled(1, isChecked);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.cb.volumePlus;
+
+import android.widget.CompoundButton;
+
+final class PresetCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+
+	private vPresetDialog owner;
+
+	PresetCheckListener3(vPresetDialog theOwner) {
+		owner = theOwner;
+	}
+
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		owner.selected[3] = isChecked;
+		owner.setStreamEnabled(3, isChecked);
+	}
+
+}

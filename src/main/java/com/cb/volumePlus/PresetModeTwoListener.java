@@ -1,0 +1,17 @@
+package com.cb.volumePlus;
+
+import android.view.View;
+
+final class PresetModeTwoListener implements View.OnClickListener {
+	private vPresetDialog presetDialog;
+	PresetModeTwoListener(vPresetDialog dialog) {
+		presetDialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// The mode field is stored before applyMode runs.
+		presetDialog.mode = 2;
+		presetDialog.applyMode(2);
+	}
+}

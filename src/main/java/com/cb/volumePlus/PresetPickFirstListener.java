@@ -1,0 +1,16 @@
+package com.cb.volumePlus;
+
+import android.view.View;
+
+final class PresetPickFirstListener implements View.OnClickListener {
+	private vPresetDialog presetDialog;
+	PresetPickFirstListener(vPresetDialog dialog) {
+		presetDialog = dialog;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+		// Passes 0; the second pick button passes 1 to the same dialog.
+		presetDialog.showVibDialog(0);
+	}
+}

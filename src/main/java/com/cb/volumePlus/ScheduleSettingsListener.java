@@ -1,0 +1,22 @@
+package com.cb.volumePlus;
+
+import android.content.Intent;
+import android.view.View;
+
+final class ScheduleSettingsListener implements View.OnClickListener {
+	private ScheduleRowView adapter;
+	private final ScheduleItem item;
+	ScheduleSettingsListener(ScheduleRowView rowView, ScheduleItem scheduleItem) {
+		adapter = rowView;
+		item = scheduleItem;
+	}
+	
+	@Override
+	public final void onClick(View v) {
+        Intent seDialog = new Intent(adapter.getContext(), vSchedulerSetting.class);
+        // Opens the scheduler setting screen with type 1 and this row's index as position.
+        seDialog.putExtra("type", 1);
+        seDialog.putExtra("position", item.index);
+        adapter.getContext().startActivity(seDialog);
+	}
+}

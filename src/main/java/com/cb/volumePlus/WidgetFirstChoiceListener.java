@@ -1,0 +1,29 @@
+package com.cb.volumePlus;
+
+import android.preference.Preference;
+
+import java.util.ArrayList;
+
+final class WidgetFirstChoiceListener implements android.preference.Preference.OnPreferenceChangeListener {
+	private WidgetSetting1x1 settings;
+	private final ArrayList choices;
+
+	WidgetFirstChoiceListener(WidgetSetting1x1 settings, ArrayList choices) {
+		super();
+		this.settings = settings;
+		this.choices = choices;
+		return;
+	}
+
+	@Override
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		WidgetSetting1x1 parent = this.settings;
+		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
+		// or get throws.
+		parent.intervalValue = Integer.parseInt(newValue.toString());
+		parent.intervalPreference.setSummary((CharSequence)this.choices.get(parent.intervalValue));
+		// Returning false stops the preference from saving newValue, so the choice lives only in
+		// intervalValue.
+		return false;
+	}
+}
