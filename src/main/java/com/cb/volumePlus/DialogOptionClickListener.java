@@ -17,12 +17,12 @@ final class DialogOptionClickListener implements
 	 */
 	public final void onClick(DialogInterface dialog, int whichButton) {
 		if (whichButton >= 0) { // some safety included
-			// Mode 2 stores the index and applies a preset; other modes apply the choice directly.
-			if (owner.dialogMode == 2) {
-				owner.choiceIndex = whichButton;
-				owner.applyPreset();
+			// Mode 2 stores the colour and restarts, so the bars take it; other modes apply it directly.
+			if (owner.controlMode == 2) {
+				owner.colorIndex = whichButton;
+				owner.saveAndRestart();
 			} else {
-				owner.applyChoice(whichButton);
+				owner.setColor(whichButton);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the first linked stream and keeps the second linked bar in step when both read the same
+ * Drives the ring stream and keeps the notification bar in step when both read the same
  * volume.
  */
 final class FirstLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
@@ -17,17 +17,17 @@ final class FirstLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListene
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.firstLinkedStream, progress);
-			// Equal volumes after the change mean the second stream moved too. Its bar is updated,
+			owner.volumeController.setVolume(owner.ringStream, progress);
+			// Equal volumes after the change mean notification moved too. Its bar is updated,
 			// and that setProgress reaches its listener with fromUser false, so it is ignored.
-			if (owner.volumeHelper.getVolume(owner.firstLinkedStream) == owner.volumeHelper
-					.getVolume(owner.secondLinkedStream)) {
-				owner.syncSeekBar(owner.secondLinkedStream);
-				owner.secondSeek.setProgress(owner.volumeHelper
-						.getVolume(owner.secondLinkedStream));
+			if (owner.volumeController.getVolume(owner.ringStream) == owner.volumeController
+					.getVolume(owner.notiStream)) {
+				owner.updateVolumeLabel(owner.notiStream);
+				owner.notiSeek.setProgress(owner.volumeController
+						.getVolume(owner.notiStream));
 			}
-			owner.syncSeekBar(owner.firstLinkedStream);
-			owner.updateDisplay();
+			owner.updateVolumeLabel(owner.ringStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

@@ -11,8 +11,8 @@ final class MainClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Applies the selection first, so the refresh shows its result.
-		activity.controller.apply(main.selection);
-		activity.refresh(main.selection);
+		// Lowers media one step first, so the label shows its result.
+		activity.volumeController.decreaseVolume(main.mediaStream);
+		activity.updateVolumeLabel(main.mediaStream);
 	}
 }

@@ -14,9 +14,9 @@ final class MainDialogClickListener implements android.content.DialogInterface.O
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Dialog buttons report negative which values, so only list positions 0 and up reach
-		// selectOption.
+		// setControlMode.
 		if (which >= 0) {
-			this.main.selectOption(which);
+			this.main.setControlMode(which);
 		}
 		return;
 	}

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the ring stream from its seek bar.
+ * Drives the media stream from its seek bar.
  */
 final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -18,9 +18,9 @@ final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume, so progress set from code in syncSeekBar cannot feed
 		// back into setVolume.
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.ringStream, progress);
-			owner.syncSeekBar(owner.ringStream);
-			owner.updateDisplay();
+			owner.volumeController.setVolume(owner.mediaStream, progress);
+			owner.updateVolumeLabel(owner.mediaStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

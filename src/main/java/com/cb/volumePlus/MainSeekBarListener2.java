@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the system stream from its seek bar.
+ * Drives the in-call stream from its seek bar.
  */
 final class MainSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
@@ -18,9 +18,9 @@ final class MainSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume; progress set from code is ignored, so no feedback
 		// loop.
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.systemStream, progress);
-			owner.syncSeekBar(owner.systemStream);
-			owner.updateDisplay();
+			owner.volumeController.setVolume(owner.incallStream, progress);
+			owner.updateVolumeLabel(owner.incallStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

@@ -11,8 +11,8 @@ final class MainStartClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// The flag is already set when handleStart runs.
-		main.startRequested = true;
-		main.handleStart();
+		// The flag is already set when openPreset runs, so leaving for the preset screen saves nothing.
+		main.skipSave = true;
+		main.openPreset();
 	}
 }

@@ -15,9 +15,9 @@ final class MainVolumeChoiceListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		// Stream 0 sets vibrate setting 0 and any other stream sets 1; which is the chosen list
 		// index.
-		if (stream == 0) main.volumeHelper.setVibrateSetting(0, which);
-		else main.volumeHelper.setVibrateSetting(1, which);
-		main.refreshViews();
+		if (stream == 0) main.volumeController.setVibrateSetting(0, which);
+		else main.volumeController.setVibrateSetting(1, which);
+		main.updateVibeIcons();
 		dialog.cancel();
 	}
 }

@@ -11,50 +11,50 @@ final class NormalModeClickListener implements View.OnClickListener {
     }
 	
     /**
-     * Switches the ringer to normal and raises zero-volume streams as linking requires.
+     * Switches the ringer to normal and brings back the streams the auto-mute settings muted.
      */
     public final void onClick(View v) {
-			// The previous mode is saved only when leaving another mode.
-			if (owner.volumeHelper.audioManager.getRingerMode() != owner.ringerModeNormal)
-			owner.saveRingerMode(owner.volumeHelper.audioManager.getRingerMode());
-		owner.volumeHelper.setRingerMode(owner.ringerModeNormal);
-		if (owner.vibrateEnabled) {
-		    owner.volumeHelper.muteAll();
+			// The previous mode's button is cleared only when leaving another mode.
+			if (owner.volumeController.audioManager.getRingerMode() != owner.modeNormal)
+			owner.clearRingerModeBg(owner.volumeController.audioManager.getRingerMode());
+		owner.volumeController.setRingerMode(owner.modeNormal);
+		if (owner.autoVibe) {
+		    owner.volumeController.clearVibrateMode();
 		}
-		owner.syncRingerMode(owner.ringerModeNormal);
-	// Toggles run only on zero volumes, so they only ever unmute. The linked case also clears solo
+		owner.setRingerModeBg(owner.modeNormal);
+	// Toggles run only on zero volumes, so they only ever unmute. The silent_all case also clears solo
 	// on stream 1.
-	if (owner.linkStreams) {
+	if (owner.silentAll) {
 	    
-	    if (owner.volumeHelper.getVolume(owner.ringStream) == 0)
-		owner.volumeHelper.muteStreamToggle(owner.ringStream);
-	    if (owner.volumeHelper.getVolume(owner.notificationStream) == 0)
-		owner.volumeHelper.muteStreamToggle(owner.notificationStream);
-	    if (owner.volumeHelper.getVolume(owner.systemStream) == 0)
-		owner.volumeHelper.muteStreamToggle(owner.systemStream);
+	    if (owner.volumeController.getVolume(owner.mediaStream) == 0)
+		owner.volumeController.muteStreamToggle(owner.mediaStream);
+	    if (owner.volumeController.getVolume(owner.alarmStream) == 0)
+		owner.volumeController.muteStreamToggle(owner.alarmStream);
+	    if (owner.volumeController.getVolume(owner.incallStream) == 0)
+		owner.volumeController.muteStreamToggle(owner.incallStream);
 	    
-	    owner.volumeHelper.audioManager.setStreamSolo(1, false);
+	    owner.volumeController.audioManager.setStreamSolo(1, false);
 	} else {
-	    if (owner.linkedRing)
-		if (owner.volumeHelper.getVolume(owner.ringStream) == 0)
-		    owner.volumeHelper.muteStreamToggle(owner.ringStream);
-	    if (owner.linkedNotification)
-		if (owner.volumeHelper.getVolume(owner.notificationStream) == 0)
-		    owner.volumeHelper.muteStreamToggle(owner.notificationStream);
+	    if (owner.mediaAutoMute)
+		if (owner.volumeController.getVolume(owner.mediaStream) == 0)
+		    owner.volumeController.muteStreamToggle(owner.mediaStream);
+	    if (owner.alarmAutoMute)
+		if (owner.volumeController.getVolume(owner.alarmStream) == 0)
+		    owner.volumeController.muteStreamToggle(owner.alarmStream);
 	}
-	// With lockFlag set, the solo flag is cleared as well.
-	if (owner.lockFlag) 
-	    owner.volumeHelper.setSoloFlag(false);
+	// With vol_restore set, the recorded levels come back as well.
+	if (owner.restoreVolume) 
+	    owner.volumeController.restoreVolumes();
 	
 	for (int i = 0; i<6; i++) {
-	    owner.syncSeekBar(i);
+	    owner.updateVolumeLabel(i);
 	}
-	owner.updateDisplay();
+	owner.refreshVolumeDisplay();
 
-	owner.updateVisibility();
-	if (owner.dialogMode == 2) {
-	    owner.markRinger();
-	    owner.markRingerAudible(true);
+	owner.updateMuteIcons();
+	if (owner.controlMode == 2) {
+	    owner.syncSeekBars();
+	    owner.setSeekBarsEnabled(true);
 	}
     }
 }

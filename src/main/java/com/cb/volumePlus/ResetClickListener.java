@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * Resets the notification stream, resyncs its bar, then redraws the whole view.
+ * Raises the alarm stream one step, updates its label, then redraws the whole view.
  */
 final class ResetClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class ResetClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		owner.volumeHelper.resetStream(owner.notificationStream);
-		owner.syncSeekBar(owner.notificationStream);
-		owner.refreshView();
+		owner.volumeController.increaseVolume(owner.alarmStream);
+		owner.updateVolumeLabel(owner.alarmStream);
+		owner.refreshUi();
 	}
 }

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * Resets the normal-mode stream.
+ * Raises the system stream one step.
  */
 final class RingerModeResetClickListener implements View.OnClickListener {
 
@@ -15,10 +15,10 @@ final class RingerModeResetClickListener implements View.OnClickListener {
 
 	public final void onClick(View v) {
 		// Outside normal ringer mode the click does nothing.
-		if (owner.volumeHelper.audioManager.getRingerMode() == owner.ringerModeNormal) {
-			owner.volumeHelper.resetStream(owner.normalModeStream);
-			owner.syncSeekBar(owner.normalModeStream);
-			owner.refreshView();
+		if (owner.volumeController.audioManager.getRingerMode() == owner.modeNormal) {
+			owner.volumeController.increaseVolume(owner.systemStream);
+			owner.updateVolumeLabel(owner.systemStream);
+			owner.refreshUi();
 		}
 	}
 }

@@ -108,7 +108,7 @@ final class ScheduleListAdapter extends ArrayAdapter {
 		holder.checkBox.setChecked(schedule.enabled);
 		this.highlightDays(holder.view, holder.index);
 		View view = holder.view;
-		boolean enabled = schedule.startTime < 1159;
+		boolean enabled = schedule.startTime < 1200;
 		((TextView)view.findViewById(R.id.am)).setEnabled(enabled);
 		((TextView)view.findViewById(R.id.pm)).setEnabled(!enabled);
 		// This runs last so the enabled state of all ten day, name and time views follows the

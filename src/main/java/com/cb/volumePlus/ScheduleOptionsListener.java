@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class ScheduleOptionsListener implements View.OnClickListener {
-	private ScheduleRowView adapter;
-	private final ScheduleItem item;
-	ScheduleOptionsListener(ScheduleRowView rowView, ScheduleItem scheduleItem) {
+	private ScheduleListAdapter adapter;
+	private final WidgetViewHolder item;
+	ScheduleOptionsListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}
@@ -17,7 +17,7 @@ final class ScheduleOptionsListener implements View.OnClickListener {
 		// Type 1 makes vDialog show the pick mode list instead of the delete confirm; position is
 		// this row's index.
 		editDialog.putExtra("type", 1);
-		editDialog.putExtra("position", item.index);
+		editDialog.putExtra("position", item.type);
 		adapter.getContext().startActivity(editDialog);
 	}
 }

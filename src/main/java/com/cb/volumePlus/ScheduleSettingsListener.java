@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 final class ScheduleSettingsListener implements View.OnClickListener {
-	private ScheduleRowView adapter;
-	private final ScheduleItem item;
-	ScheduleSettingsListener(ScheduleRowView rowView, ScheduleItem scheduleItem) {
+	private ScheduleListAdapter adapter;
+	private final WidgetViewHolder item;
+	ScheduleSettingsListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}
@@ -16,7 +16,7 @@ final class ScheduleSettingsListener implements View.OnClickListener {
         Intent seDialog = new Intent(adapter.getContext(), vSchedulerSetting.class);
         // Opens the scheduler setting screen with type 1 and this row's index as position.
         seDialog.putExtra("type", 1);
-        seDialog.putExtra("position", item.index);
+        seDialog.putExtra("position", item.type);
         adapter.getContext().startActivity(seDialog);
 	}
 }

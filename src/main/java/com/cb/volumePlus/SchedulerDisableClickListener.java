@@ -17,7 +17,7 @@ final class SchedulerDisableClickListener implements
 	public final boolean onPreferenceClick(Preference p) {
 		owner.showTimePicker(false);
 		// Set when the picker is requested, not when a time is actually chosen.
-		owner.endPickerOpened = true;
+		owner.flagQ = true;
 		return false;
 	}
 }

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Mirror of the first linked listener with the two streams swapped.
+ * Mirror of the ring listener for the notification stream.
  */
 final class SecondLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -16,17 +16,17 @@ final class SecondLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListen
 	public final void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.secondLinkedStream, progress);
-			// Equal volumes mean the first stream followed, so its bar is refreshed. fromUser
+			owner.volumeController.setVolume(owner.notiStream, progress);
+			// Equal volumes mean ring followed, so its bar is refreshed. fromUser
 			// false keeps the change from looping back.
-			if (owner.volumeHelper.getVolume(owner.firstLinkedStream) == owner.volumeHelper
-					.getVolume(owner.secondLinkedStream)) {
-				owner.syncSeekBar(owner.firstLinkedStream);
-				owner.firstSeek.setProgress(owner.volumeHelper
-						.getVolume(owner.firstLinkedStream));
+			if (owner.volumeController.getVolume(owner.ringStream) == owner.volumeController
+					.getVolume(owner.notiStream)) {
+				owner.updateVolumeLabel(owner.ringStream);
+				owner.ringSeek.setProgress(owner.volumeController
+						.getVolume(owner.ringStream));
 			}
-			owner.syncSeekBar(owner.secondLinkedStream);
-			owner.updateDisplay();
+			owner.updateVolumeLabel(owner.notiStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

@@ -11,51 +11,51 @@ final class SilentModeClickListener implements View.OnClickListener {
     }
 	
     /**
-     * Switches the ringer to silent and mutes the ring, notification and system streams as linking
-     * requires.
+     * Switches the ringer to silent and mutes the media, alarm and in-call streams as the auto-mute
+     * settings require.
      */
     public final void onClick(View v) {
-	int lastRingerMode = owner.volumeHelper.audioManager.getRingerMode();
-	// The previous mode is saved only when leaving another mode, so repeated clicks keep the
-	// earlier one.
-	if (lastRingerMode != owner.ringerModeSilent) {
-	    owner.saveRingerMode(owner.volumeHelper.audioManager.getRingerMode());
+	int lastRingerMode = owner.volumeController.audioManager.getRingerMode();
+	// The previous mode's button is cleared only when leaving another mode, so repeated clicks
+	// keep silent lit.
+	if (lastRingerMode != owner.modeSilent) {
+	    owner.clearRingerModeBg(owner.volumeController.audioManager.getRingerMode());
 	}
-	owner.volumeHelper.clearOverride();
-	if (lastRingerMode == owner.ringerModeNormal)
-	    owner.volumeHelper.leaveSolo();
-	owner.volumeHelper.setRingerMode(owner.ringerModeSilent);
-	if (owner.vibrateEnabled) {
-	    owner.volumeHelper.setVibrateLink(false);
+	owner.volumeController.clearOverride();
+	if (lastRingerMode == owner.modeNormal)
+	    owner.volumeController.saveVolumes();
+	owner.volumeController.setRingerMode(owner.modeSilent);
+	if (owner.autoVibe) {
+	    owner.volumeController.setVibrateLink(false);
 	}
-	owner.syncRingerMode(owner.ringerModeSilent);
+	owner.setRingerModeBg(owner.modeSilent);
 		
-	// Toggles run only on nonzero volumes, so they only ever mute. Linked mode mutes all three
-	// streams, otherwise only the linked ones.
-	if (owner.linkStreams) {
-	    if (owner.volumeHelper.getVolume(owner.ringStream) != 0)
-		owner.volumeHelper.muteStreamToggle(owner.ringStream);
-	    if (owner.volumeHelper.getVolume(owner.notificationStream) != 0)
-		owner.volumeHelper.muteStreamToggle(owner.notificationStream);
-	    if (owner.volumeHelper.getVolume(owner.systemStream) != 0)
-		owner.volumeHelper.muteStreamToggle(owner.systemStream);
+	// Toggles run only on nonzero volumes, so they only ever mute. silent_all mutes all three
+	// streams, otherwise only the auto-muted ones.
+	if (owner.silentAll) {
+	    if (owner.volumeController.getVolume(owner.mediaStream) != 0)
+		owner.volumeController.muteStreamToggle(owner.mediaStream);
+	    if (owner.volumeController.getVolume(owner.alarmStream) != 0)
+		owner.volumeController.muteStreamToggle(owner.alarmStream);
+	    if (owner.volumeController.getVolume(owner.incallStream) != 0)
+		owner.volumeController.muteStreamToggle(owner.incallStream);
 	} else {
-	    if (owner.linkedRing)
-		if (owner.volumeHelper.getVolume(owner.ringStream) != 0)
-		    owner.volumeHelper.muteStreamToggle(owner.ringStream);
-	    if (owner.linkedNotification)
-		if (owner.volumeHelper.getVolume(owner.notificationStream) != 0)
-		    owner.volumeHelper.muteStreamToggle(owner.notificationStream);
+	    if (owner.mediaAutoMute)
+		if (owner.volumeController.getVolume(owner.mediaStream) != 0)
+		    owner.volumeController.muteStreamToggle(owner.mediaStream);
+	    if (owner.alarmAutoMute)
+		if (owner.volumeController.getVolume(owner.alarmStream) != 0)
+		    owner.volumeController.muteStreamToggle(owner.alarmStream);
 	}
 	// All six bars are resynced because several streams may have changed.
 	for (int i = 0; i<6; i++) {
-	    owner.syncSeekBar(i);
+	    owner.updateVolumeLabel(i);
 	}
-	owner.updateDisplay();
-	owner.updateVisibility();
-	if (owner.dialogMode == 2) {
-	    owner.markRinger();
-	    owner.markRingerAudible(false);
+	owner.refreshVolumeDisplay();
+	owner.updateMuteIcons();
+	if (owner.controlMode == 2) {
+	    owner.syncSeekBars();
+	    owner.setSeekBarsEnabled(false);
 	}
     }
 }

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * Resets the system stream, resyncs its bar, then redraws the whole view.
+ * Raises the in-call stream one step, updates its label, then redraws the whole view.
  */
 final class StreamResetClickListener implements View.OnClickListener {
 
@@ -14,8 +14,8 @@ final class StreamResetClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		owner.volumeHelper.resetStream(owner.systemStream);
-		owner.syncSeekBar(owner.systemStream);
-		owner.refreshView();
+		owner.volumeController.increaseVolume(owner.incallStream);
+		owner.updateVolumeLabel(owner.incallStream);
+		owner.refreshUi();
 	}
 }

@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the notification stream from its seek bar.
+ * Drives the alarm stream from its seek bar.
  */
 final class StreamSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -18,9 +18,9 @@ final class StreamSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume; progress set from code is ignored, so no feedback
 		// loop.
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.notificationStream, progress);
-			owner.syncSeekBar(owner.notificationStream);
-			owner.updateDisplay();
+			owner.volumeController.setVolume(owner.alarmStream, progress);
+			owner.updateVolumeLabel(owner.alarmStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

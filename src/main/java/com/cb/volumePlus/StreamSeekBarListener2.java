@@ -3,7 +3,7 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the normal-mode stream from its seek bar.
+ * Drives the system stream from its seek bar.
  */
 final class StreamSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
@@ -18,9 +18,9 @@ final class StreamSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume; progress set from code is ignored, so no feedback
 		// loop.
 		if (fromUser) {
-			owner.volumeHelper.setVolume(owner.normalModeStream, progress);
-			owner.syncSeekBar(owner.normalModeStream);
-			owner.updateDisplay();
+			owner.volumeController.setVolume(owner.systemStream, progress);
+			owner.updateVolumeLabel(owner.systemStream);
+			owner.refreshVolumeDisplay();
 		}
 	}
 

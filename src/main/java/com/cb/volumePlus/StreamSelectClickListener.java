@@ -3,8 +3,8 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * The first click selects the ring stream. A click while it is selected, or any click in a dialog
- * mode, toggles its mute instead.
+ * The first click selects the media stream. A click while it is selected, or any click in a control
+ * mode other than the dial, toggles its mute instead.
  */
 final class StreamSelectClickListener implements View.OnClickListener {
 
@@ -15,21 +15,21 @@ final class StreamSelectClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if ((owner.selectedStream == owner.ringStream) || (owner.dialogMode != 0)) {
-			owner.volumeHelper.muteStreamToggle(owner.ringStream);
-			owner.syncSeekBar(owner.ringStream);
-			owner.updateDisplay();
-			// In dialog mode 2 the toggled stream is also marked.
-			if (owner.dialogMode == 2) {
-				owner.markStream(owner.ringStream);
+		if ((owner.stream == owner.mediaStream) || (owner.controlMode != 0)) {
+			owner.volumeController.muteStreamToggle(owner.mediaStream);
+			owner.updateVolumeLabel(owner.mediaStream);
+			owner.refreshVolumeDisplay();
+			// In seek-bar mode (2) the stream's bar follows as well.
+			if (owner.controlMode == 2) {
+				owner.syncSeekBar(owner.mediaStream);
 			}
 		} else {
-			if (owner.selectedStream != owner.ringStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.mediaStream) {
+				owner.setStreamIconOff(owner.stream);
 			}
-			owner.selectedStream = owner.ringStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.mediaStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
 
 	}

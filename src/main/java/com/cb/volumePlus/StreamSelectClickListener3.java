@@ -3,8 +3,8 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * The first click selects the normal-mode stream. A click while it is selected, or any click in a
- * dialog mode, toggles its mute instead.
+ * The first click selects the system stream. A click while it is selected, or any click in a
+ * control mode other than the dial, toggles its mute instead.
  */
 final class StreamSelectClickListener3 implements View.OnClickListener {
 
@@ -15,21 +15,21 @@ final class StreamSelectClickListener3 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if ((owner.selectedStream == owner.normalModeStream) || (owner.dialogMode != 0)) {
-			owner.volumeHelper.muteStreamToggle(owner.normalModeStream);
-			owner.syncSeekBar(owner.normalModeStream);
-			owner.updateDisplay();
-			// In dialog mode 2 the toggled stream is also marked.
-			if (owner.dialogMode == 2) {
-				owner.markStream(owner.normalModeStream);
+		if ((owner.stream == owner.systemStream) || (owner.controlMode != 0)) {
+			owner.volumeController.muteStreamToggle(owner.systemStream);
+			owner.updateVolumeLabel(owner.systemStream);
+			owner.refreshVolumeDisplay();
+			// In seek-bar mode (2) the stream's bar follows as well.
+			if (owner.controlMode == 2) {
+				owner.syncSeekBar(owner.systemStream);
 			}
 		} else {
-			if (owner.selectedStream != owner.normalModeStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.systemStream) {
+				owner.setStreamIconOff(owner.stream);
 			}
-			owner.selectedStream = owner.normalModeStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.systemStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
 
 	}

@@ -3,8 +3,8 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * The first click selects the system stream. A click while it is selected, or any click in a
- * dialog mode, toggles its mute instead.
+ * The first click selects the in-call stream. A click while it is selected, or any click in a
+ * control mode other than the dial, toggles its mute instead.
  */
 final class StreamSelectClickListener4 implements View.OnClickListener {
 
@@ -15,22 +15,22 @@ final class StreamSelectClickListener4 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if ((owner.selectedStream == owner.systemStream) || (owner.dialogMode != 0)) {
-			owner.volumeHelper.muteStreamToggle(owner.systemStream);
-			owner.syncSeekBar(owner.systemStream);
-			owner.updateDisplay();
-			// In dialog mode 2 the toggled stream is also marked.
-			if (owner.dialogMode == 2) {
-				owner.markStream(owner.systemStream);
+		if ((owner.stream == owner.incallStream) || (owner.controlMode != 0)) {
+			owner.volumeController.muteStreamToggle(owner.incallStream);
+			owner.updateVolumeLabel(owner.incallStream);
+			owner.refreshVolumeDisplay();
+			// In seek-bar mode (2) the stream's bar follows as well.
+			if (owner.controlMode == 2) {
+				owner.syncSeekBar(owner.incallStream);
 			}
 		} else {
-			if (owner.selectedStream != owner.systemStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.incallStream) {
+				owner.setStreamIconOff(owner.stream);
 				
 			}
-			owner.selectedStream = owner.systemStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.incallStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
 
 	}

@@ -3,8 +3,8 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * The first click selects the notification stream. A click while it is selected, or any click in a
- * dialog mode, toggles its mute instead.
+ * The first click selects the alarm stream. A click while it is selected, or any click in a
+ * control mode other than the dial, toggles its mute instead.
  */
 final class StreamSelectClickListener5 implements View.OnClickListener {
 
@@ -15,21 +15,21 @@ final class StreamSelectClickListener5 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		if ((owner.selectedStream == owner.notificationStream) || (owner.dialogMode != 0)) {
-			owner.volumeHelper.muteStreamToggle(owner.notificationStream);
-			owner.syncSeekBar(owner.notificationStream);
-			owner.updateDisplay();
-			// In dialog mode 2 the toggled stream is also marked.
-			if (owner.dialogMode == 2) {
-				owner.markStream(owner.notificationStream);
+		if ((owner.stream == owner.alarmStream) || (owner.controlMode != 0)) {
+			owner.volumeController.muteStreamToggle(owner.alarmStream);
+			owner.updateVolumeLabel(owner.alarmStream);
+			owner.refreshVolumeDisplay();
+			// In seek-bar mode (2) the stream's bar follows as well.
+			if (owner.controlMode == 2) {
+				owner.syncSeekBar(owner.alarmStream);
 			}
 		} else {
-			if (owner.selectedStream != owner.notificationStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.alarmStream) {
+				owner.setStreamIconOff(owner.stream);
 			}
-			owner.selectedStream = owner.notificationStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.alarmStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
 
 	}

@@ -11,23 +11,23 @@ final class StreamSelectClickListener6 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// Unlike the plain stream selectors, a repeat click here picks preset choice 0 instead of
+		// Unlike the plain stream selectors, a repeat click here opens the ring vibrate dialog instead of
 		// toggling mute.
-		if ((owner.selectedStream == owner.firstLinkedStream) || (owner.dialogMode != 0)) {
-			owner.setPresetChoice(0);
+		if ((owner.stream == owner.ringStream) || (owner.controlMode != 0)) {
+			owner.showVibeDialog(0);
 
 		} else {
-			if (owner.selectedStream != owner.firstLinkedStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.ringStream) {
+				owner.setStreamIconOff(owner.stream);
 			}
-			owner.selectedStream = owner.firstLinkedStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.ringStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
-		// Visibility is updated, and mode 2 marks the stream, whichever branch ran.
-		owner.updateVisibility();
-		if (owner.dialogMode == 2) {
-			owner.markStream(owner.firstLinkedStream);
+		// Mute icons are updated, and mode 2 syncs the bar, whichever branch ran.
+		owner.updateMuteIcons();
+		if (owner.controlMode == 2) {
+			owner.syncSeekBar(owner.ringStream);
 		}
 
 	}

@@ -11,21 +11,21 @@ final class StreamSelectClickListener7 implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		// A repeat click or any dialog mode picks preset choice 1 instead of toggling mute.
-		if ((owner.selectedStream == owner.secondLinkedStream) || (owner.dialogMode != 0)) {
-			owner.setPresetChoice(1);
+		// A repeat click, or any mode but the dial, opens the notification vibrate dialog.
+		if ((owner.stream == owner.notiStream) || (owner.controlMode != 0)) {
+			owner.showVibeDialog(1);
 		} else {
-			if (owner.selectedStream != owner.secondLinkedStream) {
-				owner.deselectStream(owner.selectedStream);
+			if (owner.stream != owner.notiStream) {
+				owner.setStreamIconOff(owner.stream);
 			}
-			owner.selectedStream = owner.secondLinkedStream;
-			owner.showStream(owner.selectedStream);
-			owner.refreshView();
+			owner.stream = owner.notiStream;
+			owner.updateStreamIcon(owner.stream);
+			owner.refreshUi();
 		}
-		// Visibility is updated, and mode 2 marks the stream, whichever branch ran.
-		owner.updateVisibility();
-		if (owner.dialogMode == 2) {
-			owner.markStream(owner.secondLinkedStream);
+		// Mute icons are updated, and mode 2 syncs the bar, whichever branch ran.
+		owner.updateMuteIcons();
+		if (owner.controlMode == 2) {
+			owner.syncSeekBar(owner.notiStream);
 		}
 
 	}

@@ -11,56 +11,56 @@ final class VibrateModeClickListener implements View.OnClickListener {
     }
 	
     /**
-     * Switches the ringer to vibrate and adjusts the ring, notification and system streams to
-     * match.
+     * Switches the ringer to vibrate and adjusts the media, alarm and in-call streams to
+     * the auto-mute settings.
      */
     public final void onClick(View v) {
-	int lastRingerMode = owner.volumeHelper.audioManager.getRingerMode();
-	// The previous mode is saved only when leaving another mode, so repeated clicks do not
-	// overwrite it with vibrate.
-	if (lastRingerMode != owner.ringerModeVibrate) {
-	    owner.saveRingerMode(owner.volumeHelper.audioManager.getRingerMode());
+	int lastRingerMode = owner.volumeController.audioManager.getRingerMode();
+	// The previous mode's button is cleared only when leaving another mode, so repeated
+	// clicks keep vibrate lit.
+	if (lastRingerMode != owner.modeVibrate) {
+	    owner.clearRingerModeBg(owner.volumeController.audioManager.getRingerMode());
 	}
-	owner.volumeHelper.clearOverride();
-	// Solo is left only when coming from normal mode.
-	if (lastRingerMode == owner.ringerModeNormal) 
-	    owner.volumeHelper.leaveSolo();
+	owner.volumeController.clearOverride();
+	// Volumes are recorded only when coming from normal mode.
+	if (lastRingerMode == owner.modeNormal) 
+	    owner.volumeController.saveVolumes();
 		
-	owner.volumeHelper.setRingerMode(owner.ringerModeVibrate);
-	if (owner.vibrateEnabled) {
-	    owner.volumeHelper.setVibrateLink(true);
+	owner.volumeController.setRingerMode(owner.modeVibrate);
+	if (owner.autoVibe) {
+	    owner.volumeController.setVibrateLink(true);
 	}
-	owner.syncRingerMode(owner.ringerModeVibrate);
+	owner.setRingerModeBg(owner.modeVibrate);
 		
 	// muteStreamToggle flips state, so the volume checks decide the direction: nonzero streams are
 	// muted here, zero ones raised in the else branch.
-	if ((!owner.linkStreams) || (lastRingerMode != 0)) {
-	    if (owner.linkedRing)
-		if (owner.volumeHelper.getVolume(owner.ringStream) != 0) {
-		    owner.volumeHelper.muteStreamToggle(owner.ringStream); }
-	    if (owner.linkedNotification)
-		if (owner.volumeHelper.getVolume(owner.notificationStream) != 0) {
-		    owner.volumeHelper.muteStreamToggle(owner.notificationStream); }
+	if ((!owner.silentAll) || (lastRingerMode != 0)) {
+	    if (owner.mediaAutoMute)
+		if (owner.volumeController.getVolume(owner.mediaStream) != 0) {
+		    owner.volumeController.muteStreamToggle(owner.mediaStream); }
+	    if (owner.alarmAutoMute)
+		if (owner.volumeController.getVolume(owner.alarmStream) != 0) {
+		    owner.volumeController.muteStreamToggle(owner.alarmStream); }
 	} else {
-	    if (!owner.linkedRing)
-		if (owner.volumeHelper.getVolume(owner.ringStream) == 0) {
-		    owner.volumeHelper.muteStreamToggle(owner.ringStream); }
-	    if (!owner.linkedNotification)
-		if (owner.volumeHelper.getVolume(owner.notificationStream) == 0) {
-		    owner.volumeHelper.muteStreamToggle(owner.notificationStream); }
-	    if (owner.volumeHelper.getVolume(owner.systemStream) == 0)
-		owner.volumeHelper.muteStreamToggle(owner.systemStream);	
+	    if (!owner.mediaAutoMute)
+		if (owner.volumeController.getVolume(owner.mediaStream) == 0) {
+		    owner.volumeController.muteStreamToggle(owner.mediaStream); }
+	    if (!owner.alarmAutoMute)
+		if (owner.volumeController.getVolume(owner.alarmStream) == 0) {
+		    owner.volumeController.muteStreamToggle(owner.alarmStream); }
+	    if (owner.volumeController.getVolume(owner.incallStream) == 0)
+		owner.volumeController.muteStreamToggle(owner.incallStream);	
 	}
 	
 	// All six bars are resynced because several streams may have changed.
 	for (int i = 0; i<6; i++) {
-	    owner.syncSeekBar(i);
+	    owner.updateVolumeLabel(i);
 	}
-	owner.updateDisplay();
-	owner.updateVisibility();
-	if (owner.dialogMode == 2) {
-	    owner.markRinger();
-	    owner.markRingerAudible(false);
+	owner.refreshVolumeDisplay();
+	owner.updateMuteIcons();
+	if (owner.controlMode == 2) {
+	    owner.syncSeekBars();
+	    owner.setSeekBarsEnabled(false);
 	}
     }
 }

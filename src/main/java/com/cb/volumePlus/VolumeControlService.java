@@ -218,7 +218,7 @@ public class VolumeControlService extends Service
 	            		formatTime(startTime) + "-" +					
 	            		formattedEndTime);
 
-	            schedules.add(new ScheduleEntry(this,
+	            schedules.add(new VolumeItem(this,
 	            		sharedPreferences.getString("S" + j + "_name", ""),
 	            		formatTime(startTime),
 	            		formattedEndTime,
@@ -240,13 +240,13 @@ public class VolumeControlService extends Service
 		{   
 		    // Matching is by minute string, so an entry starts only if a check runs during its
 		    // start minute.
-		    if (currentTime.equals(((ScheduleEntry)schedules.get(i)).startTime))
+		    if (currentTime.equals(((VolumeItem)schedules.get(i)).key))
 		    {
 		    	// Volumes are backed up before the preset is applied, and only when an end time
 		    	// exists, because only the end-time branch below restores them.
-		    	if (((ScheduleEntry)schedules.get(i)).endTime != null)
+		    	if (((VolumeItem)schedules.get(i)).value != null)
 		    	{
-		    		scheduleEndTime = ((ScheduleEntry)schedules.get(i)).endTime;
+		    		scheduleEndTime = ((VolumeItem)schedules.get(i)).value;
 		    		audioHelper.backupVolumes(scheduledVolumes);
 		    	}
 		    	else
@@ -254,7 +254,7 @@ public class VolumeControlService extends Service
 		    		scheduleEndTime = null;
 		    	}
 		    	
-		    	audioHelper.applyPreset(((ScheduleEntry)schedules.get(i)).presetNumber);
+		    	audioHelper.applyPreset(((VolumeItem)schedules.get(i)).index);
 
 		    	audioHelper.applyChanges();
 
@@ -265,22 +265,24 @@ public class VolumeControlService extends Service
 		    
 				    String timeRange = "";
 				    
-				    if (((ScheduleEntry)schedules.get(i)).endTime != null && !((ScheduleEntry)schedules.get(i)).endTime.equals("77:77"))
+				    if (((VolumeItem)schedules.get(i)).value != null && !((VolumeItem)schedules.get(i)).value.equals("77:77"))
 				    {
-				    	timeRange = " ~ " + ((ScheduleEntry)schedules.get(i)).endTime;
+				    	timeRange = " ~ " + ((VolumeItem)schedules.get(i)).value;
 				    }
 			    
 			    
-			        String Ticker = getString(R.string.v_schedule) + " - '" + ((ScheduleEntry)schedules.get(i)).name + "'";
+			        String Ticker = getString(R.string.v_schedule) + " - '" + ((VolumeItem)schedules.get(i)).name + "'";
 			    
 			        String NotiTitle = getString(R.string.title_scheduler);
 			    
-			        String NotiText = ((ScheduleEntry)schedules.get(i)).name + " / " + ((ScheduleEntry)schedules.get(i)).startTime + timeRange;
+			        String NotiText = ((VolumeItem)schedules.get(i)).name + " / " + ((VolumeItem)schedules.get(i)).key + timeRange;
 			    
 			        PendingIntent nothing = PendingIntent.getActivity(VolumeControlService.this, 0, null, 0);
 			    
 			        Notification noti2 = new Notification(R.drawable.icon_noti_scd, Ticker, System.currentTimeMillis());
-			        noti2.setLatestEventInfo(VolumeControlService.this, NotiTitle, NotiText, nothing);
+			        noti2.contentIntent = nothing;
+			        noti2.extras.putCharSequence(Notification.EXTRA_TITLE, NotiTitle);
+			        noti2.extras.putCharSequence(Notification.EXTRA_TEXT, NotiText);
 			        noti2.flags = Notification.FLAG_AUTO_CANCEL;
 			    
 			        // Id 1 is the schedule notification, cancelled when the schedule ends. Id 0 is
@@ -289,7 +291,7 @@ public class VolumeControlService extends Service
 			        
 		        }
 		        
-		        Log.i("VCP", "schedule started" + ((ScheduleEntry)schedules.get(i)).presetNumber);
+		        Log.i("VCP", "schedule started" + ((VolumeItem)schedules.get(i)).index);
 		   
 		    }
 		    
@@ -440,7 +442,9 @@ public class VolumeControlService extends Service
         
         Notification noti2 = new Notification(R.drawable.icon_noti_lock, ticker, System.currentTimeMillis());
 
-        noti2.setLatestEventInfo(VolumeControlService.this, title, text, nothing);
+        noti2.contentIntent = nothing;
+        noti2.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+        noti2.extras.putCharSequence(Notification.EXTRA_TEXT, text);
         
         // An ongoing notification cannot be cleared by the user; onDestroy cancels id 0.
         noti2.flags = Notification.FLAG_ONGOING_EVENT;

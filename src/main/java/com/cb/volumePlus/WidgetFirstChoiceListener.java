@@ -20,10 +20,10 @@ final class WidgetFirstChoiceListener implements android.preference.Preference.O
 		WidgetSetting1x1 parent = this.settings;
 		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
 		// or get throws.
-		parent.intervalValue = Integer.parseInt(newValue.toString());
-		parent.intervalPreference.setSummary((CharSequence)this.choices.get(parent.intervalValue));
+		parent.interval = Integer.parseInt(newValue.toString());
+		parent.intervalPreference.setSummary((CharSequence)this.choices.get(parent.interval));
 		// Returning false stops the preference from saving newValue, so the choice lives only in
-		// intervalValue.
+		// interval.
 		return false;
 	}
 }

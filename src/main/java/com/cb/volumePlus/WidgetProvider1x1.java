@@ -30,7 +30,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 	private static int getVolumeIcon(int audioStream, int color, AudioHelper helper) {
 		// Scales the volume to 0..6 steps, e.g. volume 7 of max 15 gives 7/15*6 = 2.8, which
 		// rounds to 3.
-		int index = (int)Math.round(((double)helper.getStreamVolume(audioStream) / helper.getStreamMaxVolume(audioStream)) * 6);
+		int index = (int)Math.round(((double)helper.getVolume(audioStream) / helper.getMaxVolume(audioStream)) * 6);
 		int iconId;
 		switch(index) {
 		case 0:
@@ -105,13 +105,13 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 			int id = R.drawable.widget_mode_norm;
 			switch(rm) {
 			case AudioManager.RINGER_MODE_SILENT:
-				id = IconTables.silentModeIcons[color];
+				id = IconTables.widgetSilentIcons[color];
 				break;
 			case AudioManager.RINGER_MODE_VIBRATE:
-				id = IconTables.vibrateModeIcons[color];
+				id = IconTables.widgetVibeIcons[color];
 				break;
 			case AudioManager.RINGER_MODE_NORMAL:
-				id = IconTables.normalModeIcons[color];
+				id = IconTables.widgetNormIcons[color];
 				break;
 			};
 			views.setImageViewResource(R.id.mode, id);
@@ -205,7 +205,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 		// These checks are independent ifs, not else-if, so one broadcast is tested against every
 		// action.
 		if(intentAction.equals(ringerModeAction)) {
-			new AudioHelper(context).toggleRingerMode();
+			new AudioHelper(context).cycleRingerMode();
 		}
 		if(intentAction.equals(updateAction) || intentAction.equals(ringerModeChangedAction)) {
 			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);

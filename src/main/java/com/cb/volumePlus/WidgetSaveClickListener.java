@@ -22,15 +22,15 @@ final class WidgetSaveClickListener implements
 		// Each value is written twice, under a key for this appWidgetId and under a "_last" key
 		// that the next widget setup can read.
 		setting.editor.putInt("interval" + setting.appWidgetId,
-				setting.intervalValue);
-		setting.editor.putInt("interval_last", setting.intervalValue);
-		setting.editor.putInt("color" + setting.appWidgetId, setting.colorValue);
-		setting.editor.putInt("color_last", setting.colorValue);
+				setting.interval);
+		setting.editor.putInt("interval_last", setting.interval);
+		setting.editor.putInt("color" + setting.appWidgetId, setting.color);
+		setting.editor.putInt("color_last", setting.color);
 		setting.editor.putInt("bgColor" + setting.appWidgetId,
-				setting.bgColorValue);
-		setting.editor.putInt("bgColor_last", setting.bgColorValue);
-		setting.editor.putInt("style" + setting.appWidgetId, setting.styleValue);
-		setting.editor.putInt("style_last", setting.styleValue);
+				setting.bgColor);
+		setting.editor.putInt("bgColor_last", setting.bgColor);
+		setting.editor.putInt("style" + setting.appWidgetId, setting.style);
+		setting.editor.putInt("style_last", setting.style);
 
 		// The commit is synchronous and runs before the widget is scheduled and refreshed.
 		setting.editor.commit();

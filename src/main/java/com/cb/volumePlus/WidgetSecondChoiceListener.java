@@ -20,10 +20,10 @@ final class WidgetSecondChoiceListener implements android.preference.Preference.
 		WidgetSetting1x1 parent = this.settings;
 		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
 		// or get throws.
-		parent.colorValue = Integer.parseInt(newValue.toString());
-		parent.colorPreference.setSummary((CharSequence)this.choices.get(parent.colorValue));
+		parent.color = Integer.parseInt(newValue.toString());
+		parent.colorPreference.setSummary((CharSequence)this.choices.get(parent.color));
 		// Returning false stops the preference from saving newValue, so the choice lives only in
-		// colorValue.
+		// color.
 		return false;
 	}
 }

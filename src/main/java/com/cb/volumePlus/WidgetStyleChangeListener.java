@@ -20,9 +20,9 @@ final class WidgetStyleChangeListener implements
 	}
 
 	public final boolean onPreferenceChange(Preference p, Object newValue) {
-		setting.styleValue = Integer.parseInt(newValue.toString());
+		setting.style = Integer.parseInt(newValue.toString());
 		setting.stylePreference
-				.setSummary((CharSequence) items.get(setting.styleValue));
+				.setSummary((CharSequence) items.get(setting.style));
 		// Returning false stops the preference from storing the value itself; the style is saved
 		// only on the save click.
 		return false;

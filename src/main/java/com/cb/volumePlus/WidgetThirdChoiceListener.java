@@ -20,10 +20,10 @@ final class WidgetThirdChoiceListener implements android.preference.Preference.O
 		WidgetSetting1x1 parent = this.settings;
 		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
 		// or get throws.
-		parent.bgColorValue = Integer.parseInt(newValue.toString());
-		parent.bgColorPreference.setSummary((CharSequence)this.choices.get(parent.bgColorValue));
+		parent.bgColor = Integer.parseInt(newValue.toString());
+		parent.bgColorPreference.setSummary((CharSequence)this.choices.get(parent.bgColor));
 		// Returning false stops the preference from saving newValue, so the choice lives only in
-		// bgColorValue.
+		// bgColor.
 		return false;
 	}
 }

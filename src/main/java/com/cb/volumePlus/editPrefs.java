@@ -25,7 +25,7 @@ public class editPrefs extends PreferenceActivity {
 	private CheckBoxPreference automuteAlarmPref;
 	RingtonePreference notiPref;
 	RingtonePreference ringPref;
-	SettingsHelper settingsHelper;
+	AudioHelper settingsHelper;
 	CheckBoxPreference useRingPref;
 	CheckBoxPreference soundEffectsPref;
 	
@@ -37,7 +37,7 @@ public class editPrefs extends PreferenceActivity {
 		
 		prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
 		prefsEditor = prefs.edit();
-		settingsHelper = new SettingsHelper(getBaseContext());
+		settingsHelper = new AudioHelper(getBaseContext());
 		
 		// noti use ring checkbox
 		useRingPref = (CheckBoxPreference)getPreferenceManager().findPreference("noti_use_ring");
@@ -94,8 +94,8 @@ public class editPrefs extends PreferenceActivity {
 		else soundEffectsPref.setChecked(false);
 
 		// default sounds
-        ringPref.setSummary(settingsHelper.getRingtoneTitle(RingtoneManager.TYPE_RINGTONE));
-        notiPref.setSummary(settingsHelper.getRingtoneTitle(RingtoneManager.TYPE_NOTIFICATION));
+        ringPref.setSummary(settingsHelper.getSoundTitle(RingtoneManager.TYPE_RINGTONE));
+        notiPref.setSummary(settingsHelper.getSoundTitle(RingtoneManager.TYPE_NOTIFICATION));
 		
 		// Runs last and fills only keys with no value yet, and with false only if defaults were
 		// never applied, so the checkbox states set above stay.

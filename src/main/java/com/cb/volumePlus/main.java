@@ -251,7 +251,9 @@ public class main extends Activity {
 
             Notification noti = new Notification(IconTables.colorIcons[colorIndex], null, System.currentTimeMillis());
 
-            noti.setLatestEventInfo(this, notiName, notiText, pendingIntent);
+            noti.contentIntent = pendingIntent;
+            noti.extras.putCharSequence(Notification.EXTRA_TITLE, notiName);
+            noti.extras.putCharSequence(Notification.EXTRA_TEXT, notiText);
             noti.flags = Notification.FLAG_ONGOING_EVENT;
             notiManager.notify(2, noti);
         } else {
@@ -263,7 +265,7 @@ public class main extends Activity {
      * Rebuilds the ringer, preset, dial and label state from the current audio state. It is safe
      * to call again once the layout's views are bound.
      */
-    private void refreshUi() {
+    void refreshUi() {
         setRingerModeBg(volumeController.audioManager.getRingerMode());
 
         // The preset button is btn_mode with a plug overlay drawn on top, so the draw order
@@ -274,7 +276,7 @@ public class main extends Activity {
         if (volumeController.audioManager.isWiredHeadsetOn()) {
             presetTop = BitmapFactory.decodeResource(getResources(), IconTables.plgIcons[colorIndex]);
         } else {
-            if (volumeController.isBluetoothPlugged()) {
+            if (volumeController.isBluetoothConnected()) {
                 presetTop = BitmapFactory.decodeResource(getResources(), R.drawable.plg_bt_plugged);
             } else {
                 presetTop = BitmapFactory.decodeResource(getResources(), R.drawable.plg_unplugged);

@@ -35,7 +35,7 @@ public class vDialog extends Activity {
 			// List order matters: the clicked index goes to ScheduleItemResetListener, which maps
 			// only 0, 1 and 2 to stored values.
 			final ArrayList<String> optionsArray = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.pick_mode_txt)));
-			PickModeAdapter option_adapter = new PickModeAdapter(this, optionsArray, R.array.pick_mode_icon);
+			IconListAdapter option_adapter = new IconListAdapter(this, optionsArray, R.array.pick_mode_icon);
 			ScheduleItemResetListener itemListener = new ScheduleItemResetListener(this, position);
 			new AlertDialog.Builder(this)
 			.setAdapter(option_adapter, itemListener)

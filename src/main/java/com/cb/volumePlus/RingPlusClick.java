@@ -1,0 +1,24 @@
+package com.cb.volumePlus;
+
+import android.view.View;
+
+/**
+ * Raises the ring stream one step, in normal ringer mode only.
+ */
+final class RingPlusClick implements View.OnClickListener {
+
+	private main owner;
+
+	RingPlusClick(main theOwner) {
+		owner = theOwner;
+	}
+
+	public final void onClick(View v) {
+		// Outside normal ringer mode the click does nothing.
+		if (owner.volumeController.audioManager.getRingerMode() == owner.modeNormal) {
+			owner.volumeController.increaseVolume(owner.ringStream);
+			owner.updateVolumeLabel(owner.ringStream);
+			owner.refreshUi();
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.cb.volumePlus;
+
+import android.view.View;
+
+/**
+ * Stores the row's checkbox as S<position>_checked and greys the row when it is off.
+ */
+final class ScheduleCheckListener implements View.OnClickListener {
+	private ScheduleListAdapter adapter;
+	private final WidgetViewHolder item;
+
+	ScheduleCheckListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
+		adapter = rowView;
+		item = scheduleItem;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		boolean checked = item.checkBox.isChecked();
+		adapter.getContext().getSharedPreferences("PrefSchedule", 0).edit()
+				.putBoolean("S" + item.type + "_checked", checked).commit();
+		adapter.setDaysEnabled(item.view, checked);
+	}
+}
