@@ -3,10 +3,12 @@ package com.cb.volumePlus;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 
 /**
  * Wraps AudioManager for the screens, the service and the widgets. Its own records live in
@@ -46,11 +48,11 @@ public class AudioHelper {
 	}
 
 	public void increaseVolume(int stream) {
-		audioManager.adjustStreamVolume(stream, AudioManager.ADJUST_RAISE, 0);
+		setVolume(stream, Math.min(getVolume(stream) + 1, getMaxVolume(stream)));
 	}
 
 	public void decreaseVolume(int stream) {
-		audioManager.adjustStreamVolume(stream, AudioManager.ADJUST_LOWER, 0);
+		setVolume(stream, Math.max(getVolume(stream) - 1, 0));
 	}
 
 	/**
@@ -209,9 +211,19 @@ public class AudioHelper {
 		context.sendBroadcast(new Intent("cb.action.UPDATE"));
 	}
 
-	// type 1 ringtone, 2 notification sound, as RingtoneManager numbers them.
+	// type 1 ringtone, 2 notification sound, as RingtoneManager numbers them. The title is read
+	// from the sound's media entry; a sound with none has an empty title.
 	public String getSoundTitle(int type) {
-		return RingtoneManager.getRingtone(context, RingtoneManager.getActualDefaultRingtoneUri(context, type)).getTitle(context);
+		Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, type);
+		Cursor cursor = uri == null ? null : context.getContentResolver().query(uri, new String[] {MediaStore.MediaColumns.TITLE}, null, null, null);
+		String title = "";
+		if (cursor != null) {
+			if (cursor.moveToFirst()) {
+				title = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		return title;
 	}
 
 	public void setSoundUri(int type, Uri uri) {
