@@ -547,7 +547,7 @@ public class VolumeControlService extends Service
         	// A device connected now but not tracked from a backup sets pluggedAtStart, so no
         	// preset is applied for it. Otherwise the restored flags are brought in line with the
         	// current state, at most one device per start.
-        	if ((audioHelper.audioManager.isBluetoothScoOn() || audioHelper.audioManager.isWiredHeadsetOn()) && !wiredPlugged && !bluetoothPlugged)
+        	if ((audioHelper.isBluetoothConnected() || audioHelper.audioManager.isWiredHeadsetOn()) && !wiredPlugged && !bluetoothPlugged)
         	{
 				pluggedAtStart = true;
 

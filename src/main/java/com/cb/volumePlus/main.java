@@ -308,6 +308,7 @@ public class main extends Activity {
 
             // The edge flags start from the current volume, so the logo does not turn past a limit
             // it is already at.
+            atMinEdge = atMaxEdge = false;
             if (volumeController.getVolume(stream) == 0) {
                 atMinEdge = true;
             } else if (volumeController.getVolume(stream) == volumeController.getMaxVolume(stream)) {
@@ -1294,6 +1295,7 @@ public class main extends Activity {
         useService = settingsPrefs.getBoolean("use_service", true);
         notiForShort = settingsPrefs.getBoolean("use_noti_for_short", false);
         autoVibe = !settingsPrefs.getBoolean("disable_autovib", false);
+        restoreVolume = settingsPrefs.getBoolean("vol_restore", false);
 
         // Clearing skipSave here means the next pause after coming back from a menu screen saves
         // again.
