@@ -278,6 +278,8 @@ public class vPresetDialog extends Activity {
         normalButton.setEnabled(flag);
         vibButton.setEnabled(flag);
         silentButton.setEnabled(flag);
+        ringVibButton.setEnabled(flag);
+        notiVibButton.setEnabled(flag);
 		if (flag) {
 			applyMode(mode);		
 			return;
@@ -328,8 +330,11 @@ public class vPresetDialog extends Activity {
 				silentButton.setBackgroundResource(IconTables.silentIcons[colorIndex]);
 				break;
 			case 1:
-				savedRingVib = ringVibMode;
-				savedNotiVib = notiVibMode;
+				// Stashed only on entering vibrate, so a second click keeps the earlier choices.
+				if (!overrideActive) {
+					savedRingVib = ringVibMode;
+					savedNotiVib = notiVibMode;
+				}
 				overrideActive = true;
 				ringVibMode = 1;
 				notiVibMode = 1;
