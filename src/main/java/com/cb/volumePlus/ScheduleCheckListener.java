@@ -3,7 +3,8 @@ package com.cb.volumePlus;
 import android.view.View;
 
 /**
- * Stores the row's checkbox as S<position>_checked and greys the row when it is off.
+ * Stores the row's checkbox as S<position>_checked and greys the row when it is off; the row's
+ * entry follows, so a rebound row keeps the new state.
  */
 final class ScheduleCheckListener implements View.OnClickListener {
 	private ScheduleListAdapter adapter;
@@ -19,6 +20,7 @@ final class ScheduleCheckListener implements View.OnClickListener {
 		boolean checked = item.checkBox.isChecked();
 		adapter.getContext().getSharedPreferences("PrefSchedule", 0).edit()
 				.putBoolean("S" + item.type + "_checked", checked).commit();
+		((ScheduleEntry) adapter.getItem(item.type)).enabled = checked;
 		adapter.setDaysEnabled(item.view, checked);
 	}
 }

@@ -233,7 +233,8 @@ public class vSchedulerSetting extends PreferenceActivity {
 	        nameField.setSummary(scheduleName);
 	        dayPref.setSummary(dayLabel(dayBits));
 	        startPref.setSummary(timeText(startTime));
-	        endPref.setSummary(timeText(endTime));
+	        // An end time not chosen yet (-1) has no summary, as before the rotation.
+	        endPref.setSummary(endTime == -1 ? null : timeText(endTime));
 	        presetPref.setSummary(presetName(presetNumber));
 		}else{
 			if (scheduleType == 1) {
