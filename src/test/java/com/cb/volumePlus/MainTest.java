@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -170,6 +171,10 @@ public class MainTest {
         click(m, R.id.incall);
         assertEquals(0, am.getStreamVolume(0));
         assertEquals(View.VISIBLE, m.findViewById(R.id.mute_incall).getVisibility());
+        am.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        click(m, R.id.system);
+        click(m, R.id.system);
+        assertEquals("muted with no level remembered: back to 1", 1, am.getStreamVolume(1));
     }
 
     @Test
@@ -294,9 +299,11 @@ public class MainTest {
 
     @Test
     public void normalModeBringsBackTheRecordedLevelsWithVolRestore() {
-        settings.edit().putBoolean("vol_restore", true).commit();
         volumes(3, 3, 3, 9, 3, 3);
-        main m = open(2, AudioManager.STREAM_MUSIC);
+        state.edit().putString("EXIST", "1").putString("CONTROL", "2").commit();
+        ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+        settings.edit().putBoolean("vol_restore", true).commit(); // set while the screen is open, as from Settings
+        main m = c.pause().resume().get();
         click(m, R.id.vibe);
         drag(m, R.id.ms, 2);
         click(m, R.id.normal);
