@@ -96,9 +96,10 @@ public class AudioHelper {
 		SharedPreferences.Editor editor = soundPrefs.edit();
 		int lockedValue = 0;
 		for (int i = 0; i < 6; i++) {
-			editor.putInt("volSaved" + i, getVolume(i));
+			int volume = getVolume(i);
+			editor.putInt("volSaved" + i, volume);
 			if (settings.getBoolean("isLocked_" + i, false)) {
-				lockedValue += getVolume(i);
+				lockedValue += volume;
 			}
 		}
 		editor.putInt("LockedValue", lockedValue);
