@@ -223,12 +223,12 @@ public class main extends Activity {
     private boolean isInTouchRing(int x, int y) {
         // A touch counts only if it is inside dialRect and its squared distance from the centre
         // exceeds 1000 * density. At density 1.5 the limit is 1500, so points within about 38 px
-        // of the centre are ignored.
+        // of the centre are ignored. Only the dial layout has a dial to touch.
         int dialMatch = dialRect.centerX() - x; // Offset from the dial center
         int dialCoincide = dialRect.centerY() - y;
         int dimension = (dialMatch * dialMatch) + (dialCoincide * dialCoincide);
         int pixel = (int) (1000 * density);
-        if (dialRect.contains(x, y) && (dimension > pixel)) {
+        if (controlMode == 0 && dialRect.contains(x, y) && (dimension > pixel)) {
             return true;
         } else {
             return false;
@@ -928,13 +928,6 @@ public class main extends Activity {
             useService = settingsPrefs.getBoolean("use_service", true);
             notiForShort = settingsPrefs.getBoolean("use_noti_for_short", false);
             autoVibe = !settingsPrefs.getBoolean("disable_autovib", false);
-
-            // The background service is stopped while this screen is in use and started again in
-            // onPause.
-            if (useService) {
-                AudioHelper helper = volumeController;
-                helper.context.stopService(new Intent(helper.context, VolumeControlService.class));
-            }
         } else {
             stream = mediaStream;
             colorIndex = 0;
@@ -1067,9 +1060,6 @@ public class main extends Activity {
         if (volumeController.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
             volumeController.saveVolumes();
         }
-
-        // Removes any shortcut notification left by onPause now that the screen is open again.
-        showNotification(false);
 
         AdView adView = new AdView(this, AdSize.BANNER, getString(R.string.aid) + 2 + getString(R.string.bid));
         RelativeLayout owner = (RelativeLayout) findViewById(R.id.mainapp);
@@ -1296,6 +1286,17 @@ public class main extends Activity {
         notiForShort = settingsPrefs.getBoolean("use_noti_for_short", false);
         autoVibe = !settingsPrefs.getBoolean("disable_autovib", false);
         restoreVolume = settingsPrefs.getBoolean("vol_restore", false);
+        presetButton.setEnabled(useService);
+
+        // The background service is stopped while this screen is in use and started again in
+        // onPause.
+        if (useService) {
+            AudioHelper helper = volumeController;
+            helper.context.stopService(new Intent(helper.context, VolumeControlService.class));
+        }
+
+        // Removes any shortcut notification left by onPause now that the screen is open again.
+        showNotification(false);
 
         // Clearing skipSave here means the next pause after coming back from a menu screen saves
         // again.
@@ -1311,6 +1312,12 @@ public class main extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean valueResult = true;
+
+        // dialRect is in the content view's coordinates, which start below the action bar; the
+        // event's are the window's.
+        int[] contentOrigin = new int[2];
+        findViewById(android.R.id.content).getLocationInWindow(contentOrigin);
+        event.offsetLocation(-contentOrigin[0], -contentOrigin[1]);
 
         // Touches outside the ring are ignored. A drag that leaves the ring stops stepping until
         // it re-enters, and then steps against the last recorded angle.

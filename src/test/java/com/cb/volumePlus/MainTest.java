@@ -39,10 +39,13 @@ public class MainTest {
     private final SharedPreferences state = app.getSharedPreferences("PrefSound", 0);
     private final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(app);
 
+    private ActivityController<main> controller;
+
     /** Opens main as after an earlier run, in the given control mode and stream. */
     private main open(int mode, int stream) {
         state.edit().putString("EXIST", "1").putString("CONTROL", "" + mode).putString("STREAM", "" + stream).commit();
-        return Robolectric.buildActivity(main.class).setup().get();
+        controller = Robolectric.buildActivity(main.class).setup();
+        return controller.get();
     }
 
     private void volumes(int... levels) {
@@ -76,11 +79,29 @@ public class MainTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    /** Touches the dial at angle degrees (0 right of centre, 90 above) of the portrait dial. */
-    private static void touch(main m, int action, double degrees) {
-        float x = (float) (200 + 80 * Math.cos(Math.toRadians(degrees)));
-        float y = (float) (330 - 80 * Math.sin(Math.toRadians(degrees)));
-        m.onTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    /**
+     * Drags a finger through the window round the point (cx, cy) of view v, r px from it: down at
+     * from degrees (0 right of the point, 90 above), then moves of by degrees.
+     */
+    private static void turn(main m, View v, float cx, float cy, float r, double from, double by, int moves) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        for (int i = 0; i <= moves; i++) {
+            double a = Math.toRadians(from + i * by);
+            m.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+                (float) (at[0] + cx + r * Math.cos(a)), (float) (at[1] + cy - r * Math.sin(a)), 0));
+        }
+    }
+
+    /** Turns a finger round the drawn dial, 0.3 of its width from its centre. */
+    private static void turnDial(main m, double from, double by, int moves) {
+        View dial = m.findViewById(R.id.dial);
+        turn(m, dial, dial.getWidth() / 2f, dial.getHeight() / 2f, dial.getWidth() * 0.3f, from, by, moves);
+    }
+
+    /** Outside dial mode: a finger dragged across the empty background below the ringer buttons. */
+    private static void swipeBelowTheRingerButtons(main m) {
+        turn(m, m.findViewById(R.id.mainapp), 200, 340, 40, 0, 40, 2);
     }
 
     private static void key(main m, int code) {
@@ -112,33 +133,32 @@ public class MainTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h533dp-port-hdpi")
     public void dialTurnsTheSelectedStreamAndVolumeKeysChangeIt() {
         settings.edit().putString("dialsense", "30").commit();
-        volumes(1, 1, 1, 13, 1, 1);
+        volumes(1, 1, 1, 7, 1, 1);
         main m = open(0, AudioManager.STREAM_MUSIC);
         ImageView logo = m.findViewById(R.id.dial_logo);
-        touch(m, MotionEvent.ACTION_DOWN, 0);
-        touch(m, MotionEvent.ACTION_MOVE, -20);
-        assertEquals(13, am.getStreamVolume(3));
-        touch(m, MotionEvent.ACTION_MOVE, -40);
-        touch(m, MotionEvent.ACTION_MOVE, -80);
+        turnDial(m, 0, -20, 1);
+        assertEquals(7, am.getStreamVolume(3));
+        turnDial(m, 0, -40, 8);
         assertEquals(15, am.getStreamVolume(3));
         assertEquals("15/15", text(m, R.id.text_value));
         Drawable atMax = logo.getDrawable();
-        touch(m, MotionEvent.ACTION_MOVE, -120);
+        turnDial(m, 0, -40, 1);
         assertEquals(15, am.getStreamVolume(3));
         assertSame(atMax, logo.getDrawable());
-        touch(m, MotionEvent.ACTION_MOVE, -80);
-        assertEquals(14, am.getStreamVolume(3));
+        turnDial(m, 210, 40, 3);
+        assertEquals("120 degrees counter-clockwise along the bottom", 12, am.getStreamVolume(3));
         assertNotSame(atMax, logo.getDrawable());
         key(m, KeyEvent.KEYCODE_VOLUME_DOWN);
         key(m, KeyEvent.KEYCODE_VOLUME_DOWN);
-        assertEquals(12, am.getStreamVolume(3));
+        assertEquals(10, am.getStreamVolume(3));
         assertEquals(1, am.getStreamVolume(4));
         key(m, KeyEvent.KEYCODE_VOLUME_UP);
-        assertEquals("13/15", text(m, R.id.text_value));
+        assertEquals("11/15", text(m, R.id.text_value));
         m.onDestroy();
-        assertEquals(30, state.getInt("rotateDeg", 0));
+        assertEquals(8 * 30 - 3 * 30, state.getInt("rotateDeg", 0));
     }
 
     @Test
@@ -146,13 +166,12 @@ public class MainTest {
         volumes(1, 1, 1, 0, 3, 1);
         main m = open(0, AudioManager.STREAM_MUSIC);
         ImageView logo = m.findViewById(R.id.dial_logo);
-        touch(m, MotionEvent.ACTION_DOWN, 0);
         Drawable atZero = logo.getDrawable();
-        touch(m, MotionEvent.ACTION_MOVE, 40);
+        turnDial(m, 0, 40, 1);
         assertSame(atZero, logo.getDrawable());
         click(m, R.id.alarm);
         Drawable before = logo.getDrawable();
-        touch(m, MotionEvent.ACTION_MOVE, 80);
+        turnDial(m, 0, 40, 1);
         assertEquals(2, am.getStreamVolume(AudioManager.STREAM_ALARM));
         assertNotSame(before, logo.getDrawable());
     }
@@ -175,6 +194,22 @@ public class MainTest {
         click(m, R.id.system);
         click(m, R.id.system);
         assertEquals("muted with no level remembered: back to 1", 1, am.getStreamVolume(1));
+        click(m, R.id.media);
+        turnDial(m, 0, -40, 8);
+        assertEquals("the low-density dial that main places", 13, am.getStreamVolume(3));
+
+        RuntimeEnvironment.setQualifiers("w533dp-h320dp-land-hdpi");
+        am.setStreamVolume(3, 7, 0);
+        m = open(0, AudioManager.STREAM_MUSIC);
+        turnDial(m, 0, -40, 8);
+        assertEquals(15, am.getStreamVolume(3));
+        turnDial(m, 210, 40, 3);
+        assertEquals(12, am.getStreamVolume(3));
+        View content = m.findViewById(R.id.mainapp), preset = m.findViewById(R.id.btnPreset);
+        int[] contentAt = new int[2], presetAt = new int[2];
+        content.getLocationInWindow(contentAt);
+        preset.getLocationInWindow(presetAt);
+        assertTrue("the ringer row fits", presetAt[1] + preset.getHeight() <= contentAt[1] + content.getHeight());
     }
 
     @Test
@@ -200,6 +235,8 @@ public class MainTest {
         for (int s : new int[] {1, 2, 5}) assertEquals(2, am.getStreamVolume(s));
         click(m, R.id.ap);
         assertEquals(3, am.getStreamVolume(4));
+        swipeBelowTheRingerButtons(m);
+        assertEquals(2, am.getStreamVolume(3));
     }
 
     /** Robolectric's own adjustStreamVolume sets every stream; a device steps only the one named. */
@@ -244,6 +281,8 @@ public class MainTest {
         assertEquals(5, am.getStreamVolume(3));
         click(m, R.id.noti);
         assertEquals("Notification vibrate", shadowOf(dialog()).getTitle().toString());
+        swipeBelowTheRingerButtons(m);
+        assertEquals(5, am.getStreamVolume(3));
     }
 
     @Test
@@ -397,6 +436,12 @@ public class MainTest {
         am.setWiredHeadsetOn(true);
         m.refreshUi();
         assertEquals(0xFF00FFFF, overlay(m));
+        settings.edit().putBoolean("use_service", false).commit(); // switched off in Settings
+        controller.pause().resume();
+        assertFalse(m.findViewById(R.id.btnPreset).isEnabled());
+        settings.edit().putBoolean("use_service", true).commit();
+        controller.pause().resume();
+        assertTrue(m.findViewById(R.id.btnPreset).isEnabled());
     }
 
     private static int overlay(main m) {
@@ -413,9 +458,10 @@ public class MainTest {
         settings.edit().putBoolean("isLocked_3", true).commit();
         first.onOptionsItemSelected(new RoboMenuItem(5));
         shadowOf(dialog()).clickOnItem(0);
-        main dial = Robolectric.buildActivity(main.class).setup().get();
+        ActivityController<main> c = Robolectric.buildActivity(main.class).setup();
+        main dial = c.get();
         click(dial, R.id.alarm);
-        dial.onPause();
+        c.pause().stop();
         assertEquals("4", state.getString("STREAM", ""));
         assertEquals("0", state.getString("CONTROL", ""));
         assertEquals(5, state.getInt("volSaved4", 0));
@@ -424,11 +470,12 @@ public class MainTest {
         NotificationManager nm = (NotificationManager) app.getSystemService("notification");
         assertNotNull(shadowOf(nm).getNotification(2));
         assertEquals(VolumeControlService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        c.restart().start().resume(); // the same screen back from the launcher
+        assertNull(shadowOf(nm).getNotification(2));
+        assertEquals(VolumeControlService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         main back = Robolectric.buildActivity(main.class).setup().get();
         assertEquals(0, back.controlMode);
         assertEquals(AudioManager.STREAM_ALARM, back.stream);
         assertEquals(IconTables.alarmIcons[0], image(back, R.id.alarm));
-        assertNull(shadowOf(nm).getNotification(2));
-        assertEquals(VolumeControlService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 }
