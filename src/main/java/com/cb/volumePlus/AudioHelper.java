@@ -143,8 +143,8 @@ public class AudioHelper {
 	}
 
 	/**
-	 * Preset n >= 0 is read from PrefPreset as vPresetDialog saves it; streams it does not select
-	 * keep their level. -1, -2 and -3 change only the ringer mode: silent, vibrate, normal.
+	 * Preset n >= 0 is read from PrefPreset as vPresetDialog saves it, a missing key with the
+	 * default the preset screen shows; streams it does not select keep their level. -1, -2 and -3 change only the ringer mode: silent, vibrate, normal.
 	 */
 	public void applyPreset(int n) {
 		backupVolumes(pending);
@@ -156,12 +156,12 @@ public class AudioHelper {
 		String[] names = {"incall", "system", "ring", "media", "alarm", "noti"};
 		for (int i = 0; i < 6; i++) {
 			if (presets.getBoolean("P" + n + "_selected_" + i, true)) {
-				pending[i] = presets.getInt("P" + n + "_" + names[i], pending[i]);
+				pending[i] = presets.getInt("P" + n + "_" + names[i], 1);
 			}
 		}
-		pending[6] = presets.getInt("P" + n + "_mode", pending[6]);
-		pending[7] = presets.getInt("P" + n + "_vibring", pending[7]);
-		pending[8] = presets.getInt("P" + n + "_vibnoti", pending[8]);
+		pending[6] = presets.getInt("P" + n + "_mode", 2);
+		pending[7] = presets.getInt("P" + n + "_vibring", 2);
+		pending[8] = presets.getInt("P" + n + "_vibnoti", 2);
 	}
 
 	public void applyChanges() {

@@ -186,8 +186,8 @@ public class vPresetDialog extends Activity {
 	
 	/**
 	 * Enabling reloads the bar from the stored volume field rather than keeping its current
-	 * position. Disabling shows 0 and hides the count. An index outside 0..5 is ignored either
-	 * way.
+	 * position; the system, ring and notification bars stay locked outside normal mode. Disabling
+	 * shows 0 and hides the count. An index outside 0..5 is ignored either way.
 	 */
 	public final void setStreamEnabled(int i, boolean flag) {
 		if (flag) {
@@ -199,12 +199,12 @@ public class vPresetDialog extends Activity {
 					break;
 				case 1:
 					systemSeek.setProgress(systemVolume);
-					systemSeek.setEnabled(true);
+					systemSeek.setEnabled(mode == 2);
 					systemText.setVisibility(View.VISIBLE);
 					break;
 				case 2:
 					ringSeek.setProgress(ringVolume);
-					ringSeek.setEnabled(true);
+					ringSeek.setEnabled(mode == 2);
 					ringText.setVisibility(View.VISIBLE);
 					break;
 				case 3:
@@ -219,7 +219,7 @@ public class vPresetDialog extends Activity {
 					break;
 				case 5:
 					notiSeek.setProgress(notiVolume);
-					notiSeek.setEnabled(true);
+					notiSeek.setEnabled(mode == 2);
 					notiText.setVisibility(View.VISIBLE);
 					break;
 				default:
@@ -262,12 +262,12 @@ public class vPresetDialog extends Activity {
 	}
 	
 	/**
-	 * Order matters here. Every stream is enabled first, and applyMode then locks the bars its
-	 * mode forbids. Disabling clears all three mode highlights.
+	 * Order matters here. Every selected stream is enabled first, and applyMode then locks the bars
+	 * its mode forbids. Disabling clears all three mode highlights.
 	 */
 	public final void setAllEnabled(boolean flag) {
 		for (int i = 0; i < 6; i++) {
-			setStreamEnabled(i, flag);
+			setStreamEnabled(i, flag && selected[i]);
 		}
         mediaCheck.setEnabled(flag);
         ringCheck.setEnabled(flag);

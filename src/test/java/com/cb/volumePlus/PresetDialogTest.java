@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +102,13 @@ public class PresetDialogTest {
             assertTrue(bar(a, s).isEnabled());
             assertTrue(shown(a, TXT[s]));
         }
+        click(a, R.id.cb_media);
         click(a, R.id.cb_use);
         assertBars(a, false, false, false, false, false, false);
         assertFalse(a.findViewById(R.id.cb_media).isEnabled());
+        click(a, R.id.cb_use);
+        assertBars(a, true, true, true, false, true, true);
+        assertFalse(shown(a, TXT[3]));
     }
 
     @Test
@@ -138,6 +143,9 @@ public class PresetDialogTest {
         assertEquals(R.drawable.vibemode_on_green, icon(a, R.id.vibemode_ring1));
         assertEquals(R.drawable.vibemode_on_green, icon(a, R.id.vibemode_noti1));
         click(a, R.id.mb_silent);
+        assertBars(a, true, false, false, true, true, false);
+        click(a, R.id.cb_ring);
+        click(a, R.id.cb_ring); // ticked again: still locked in silent mode
         assertBars(a, true, false, false, true, true, false);
         assertEquals(R.drawable.silent_on_green, res(a.findViewById(R.id.mb_silent).getBackground()));
         assertEquals(R.drawable.vibemode_off, icon(a, R.id.vibemode_ring1));
@@ -216,6 +224,21 @@ public class PresetDialogTest {
 
     @Test
     public void savedPresetIsWhatAPlugApplies() {
+        for (int s = 0; s < 6; s++) am.setStreamVolume(s, 5, 0);
+        am.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        ActivityController<vPresetDialog> never = Robolectric.buildActivity(vPresetDialog.class).setup();
+        click(never.get(), R.id.cb_use);
+        never.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        never.pause().stop().destroy();
+        assertTrue(prefs("PrefSound").getBoolean("use_preset_for_plug", false));
+        AudioHelper h = new AudioHelper(ctx);
+        h.applyPreset(777); // switched on, never saved: the defaults the screen shows
+        h.applyChanges();
+        for (int s = 0; s < 6; s++) assertEquals("stream " + s, 1, am.getStreamVolume(s));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
+        assertEquals(2, h.getVibrateMode(0));
+        assertEquals(2, h.getVibrateMode(1));
+
         for (int s = 0; s < 6; s++) am.setStreamVolume(s, 3, 0);
         use(false);
         vPresetDialog a = open();
@@ -225,7 +248,6 @@ public class PresetDialogTest {
         click(a, R.id.cb_ring); // ring not selected: left as it is
         click(a, R.id.mb_vib);
         click(a, R.id.save);
-        AudioHelper h = new AudioHelper(ctx);
         h.applyPreset(777);
         h.applyChanges();
         for (int s = 0; s < 6; s++) assertEquals("stream " + s, s == 2 ? 3 : v[s], am.getStreamVolume(s));
