@@ -277,7 +277,7 @@ public class VolumeControlService extends Service
 			    
 			        String NotiText = ((VolumeItem)schedules.get(i)).name + " / " + ((VolumeItem)schedules.get(i)).key + timeRange;
 			    
-			        PendingIntent nothing = PendingIntent.getActivity(VolumeControlService.this, 0, null, 0);
+			        PendingIntent nothing = PendingIntent.getActivity(VolumeControlService.this, 0, new Intent(VolumeControlService.this, main.class), 0);
 			    
 			        Notification noti2 = new Notification(R.drawable.icon_noti_scd, Ticker, System.currentTimeMillis());
 			        noti2.contentIntent = nothing;
@@ -326,8 +326,8 @@ public class VolumeControlService extends Service
 			else
 				bluetoothPlugged = true;
 			
-			// A device connected when the service started gets no backup or preset. Its first
-			// unplug only clears pluggedAtStart and restores nothing.
+			// A device connected when the service started gets no backup or preset. Its unplug
+			// restores nothing, and the last such unplug clears pluggedAtStart.
 			if (!pluggedAtStart)
 			{
 				audioHelper.backupVolumes(presetVolumes);
@@ -349,7 +349,7 @@ public class VolumeControlService extends Service
 				
 				if (pluggedAtStart)
 				{
-					pluggedAtStart = false;
+					pluggedAtStart = wiredPlugged || bluetoothPlugged;
 				}
 				else
 				{

@@ -218,7 +218,7 @@ public class ServiceTest {
     }
 
     @Test
-    public void scheduleAppliesPresetAndRestores() {
+    public void scheduleAppliesPresetAndRestores() throws Exception {
         preset.edit().putInt("P5_ring", 6).putInt("P5_media", 12).putInt("P5_mode", 1).commit();
         schedule(0, "Work", 9, hmm(0), hmm(1), 5, true);
         vol(0, 0, 3, 4, 0, 0);
@@ -229,6 +229,8 @@ public class ServiceTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, am.getRingerMode());
         assertEquals("Scheduler", noti(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Work / " + hm(0) + " ~ " + hm(1), text(1));
+        noti(1).contentIntent.send(); // a tap on it
+        assertEquals(main.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         clock(1);
         send(Intent.ACTION_TIME_TICK);
@@ -312,6 +314,17 @@ public class ServiceTest {
         send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertEquals(3, v(3));
         assertNull(ShadowToast.getLatestToast());
+        c.destroy();
+
+        am.setWiredHeadsetOn(true); // both at start: neither unplug restores anything
+        am.setBluetoothA2dpOn(true);
+        c = start();
+        am.setWiredHeadsetOn(false);
+        send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        am.setBluetoothA2dpOn(false);
+        acl(BluetoothDevice.ACTION_ACL_DISCONNECTED, 0x0404);
+        assertEquals(3, v(3));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
         c.destroy();
 
         am.setBluetoothA2dpOn(true);
