@@ -16,6 +16,7 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import java.util.List;
 import org.junit.Before;
@@ -92,6 +93,28 @@ public class WidgetTest {
     }
 
     String summary(PreferenceActivity a, String key) { return pref(a, key).getSummary().toString(); }
+
+    /** Lays the widget's views out at its size in dp, as a launcher does, and checks that each image view lies inside. */
+    void assertEveryImageInside(int widget, int widthDp, int heightDp) {
+        View root = wm.getViewFor(widget);
+        float density = app.getResources().getDisplayMetrics().density;
+        int w = Math.round(widthDp * density), h = Math.round(heightDp * density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        assertImagesInside(root, 0, 0, w, h);
+    }
+
+    void assertImagesInside(View v, int left, int top, int w, int h) {
+        left += v.getLeft();
+        top += v.getTop();
+        if (v instanceof ImageView) {
+            String name = app.getResources().getResourceEntryName(v.getId());
+            assertTrue(name, left >= 0 && top >= 0 && left + v.getWidth() <= w && top + v.getHeight() <= h);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) assertImagesInside(((ViewGroup) v).getChildAt(i), left, top, w, h);
+        }
+    }
 
     void assertResultOk(Activity a, int widget) {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
@@ -179,6 +202,7 @@ public class WidgetTest {
         assertEquals(R.drawable.p00, icon(w, R.id.logo));
         assertEquals(R.drawable.p100_orange, icon(w, R.id.media));
         assertEquals(R.drawable.widget_mode_norm, icon(w, R.id.mode));
+        assertEveryImageInside(w, 294, 72);
         assertTrue(alarms().isEmpty());
     }
 
@@ -241,6 +265,7 @@ public class WidgetTest {
         assertEquals(R.drawable.p00, icon(w, R.id.bg));
         assertEquals(R.drawable.p00, icon(w, R.id.logo));
         assertEquals(R.drawable.p00_dot, icon(w, R.id.media));
+        assertEveryImageInside(w, 72, 72);
     }
 
     @Test
