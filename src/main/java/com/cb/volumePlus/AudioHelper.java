@@ -144,7 +144,8 @@ public class AudioHelper {
 
 	/**
 	 * Preset n >= 0 is read from PrefPreset as vPresetDialog saves it, a missing key with the
-	 * default the preset screen shows; streams it does not select keep their level. -1, -2 and -3 change only the ringer mode: silent, vibrate, normal.
+	 * default the preset screen shows; streams it does not select keep their level. -1, -2 and -3
+	 * change only the ringer mode: silent, vibrate, normal.
 	 */
 	public void applyPreset(int n) {
 		backupVolumes(pending);

@@ -1033,11 +1033,6 @@ public class main extends Activity {
         silentModeButton.setOnClickListener(new SilentModeClickListener(this));
         // presetButton must also be set before refreshUi, which draws its background.
         presetButton = (ImageButton) findViewById(R.id.btnPreset);
-
-        if (!useService) {
-            presetButton.setEnabled(false);
-        }
-
         presetButton.setOnClickListener(new MainStartClickListener(this));
 
         // refreshUi runs after every view is bound and after the saved colour and mode are loaded.
