@@ -26,8 +26,8 @@ final class ScheduleEntry {
 	}
 
 	/**
-	 * The time on a 12-hour clock, e.g. 1430 gives "2:30"; the row lights am or pm beside it. An
-	 * unused end time gives an empty string.
+	 * The time on a 12-hour clock, e.g. 1430 gives "2:30" and 5 "12:05"; the row lights am or pm
+	 * beside it. An unused end time gives an empty string.
 	 */
 	String formatTime(boolean start) {
 		int time = start ? startTime : endTime;
@@ -36,6 +36,6 @@ final class ScheduleEntry {
 		}
 		int hour = time / 100;
 		int minute = time % 100;
-		return (hour <= 12 ? hour : hour - 12) + ":" + (minute < 10 ? "0" : "") + minute;
+		return ((hour + 11) % 12 + 1) + ":" + (minute < 10 ? "0" : "") + minute;
 	}
 }

@@ -546,7 +546,8 @@ public class VolumeControlService extends Service
     		
         	// A device connected now but not tracked from a backup sets pluggedAtStart, so no
         	// preset is applied for it. Otherwise the restored flags are brought in line with the
-        	// current state, at most one device per start.
+        	// current state, at most one device per start; a tracked device unplugged while the
+        	// service was stopped is unplugged now, which restores the backup.
         	if ((audioHelper.isBluetoothConnected() || audioHelper.audioManager.isWiredHeadsetOn()) && !wiredPlugged && !bluetoothPlugged)
         	{
 				pluggedAtStart = true;
@@ -561,11 +562,17 @@ public class VolumeControlService extends Service
         	{
             	if (audioHelper.audioManager.isWiredHeadsetOn() != wiredPlugged)
             	{
-					wiredPlugged = audioHelper.audioManager.isWiredHeadsetOn();
+					if (wiredPlugged)
+						onPlugEvent(0, 0);
+					else
+						wiredPlugged = true;
             	}
             	else if (audioHelper.isBluetoothConnected() != bluetoothPlugged)
             	{
-					bluetoothPlugged = audioHelper.isBluetoothConnected();
+					if (bluetoothPlugged)
+						onPlugEvent(0, 1);
+					else
+						bluetoothPlugged = true;
             	}
         	}
         }
@@ -654,13 +661,13 @@ public class VolumeControlService extends Service
 		}
 		
 		// A backup is saved only while a restore is still pending: a schedule with an end time
-		// running, or a device still plugged.
+		// running, or a device plugged since the start still plugged.
 		if (scheduled && (scheduleEndTime != null))
 		{
 			saveBackup(0, scheduledVolumes);
 		}
 		
-		if (usePresetForPlug && (wiredPlugged || bluetoothPlugged))
+		if (usePresetForPlug && (wiredPlugged || bluetoothPlugged) && !pluggedAtStart)
 		{
 			saveBackup(1, presetVolumes);
 		}  	   		

@@ -47,7 +47,7 @@ public class WidgetProvider extends AppWidgetProvider
 	@Override
 	public void onEnabled(Context context)
 	{	
-		ComponentName componentName = new ComponentName(context.getPackageName(), ".WidgetProvider");
+		ComponentName componentName = new ComponentName(context, WidgetProvider.class);
 		PackageManager packageManager = context.getPackageManager();
 		packageManager.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}
@@ -351,6 +351,10 @@ public class WidgetProvider extends AppWidgetProvider
 	        				SystemClock.elapsedRealtime(),
 	        				updateInterval[refNum],
 	        				updateIntent);
+        }
+        else
+        {
+        	am.cancel(updateIntent);
         }
         
         Log.i("VCP", "Widget interval : " + updateInterval[refNum]);

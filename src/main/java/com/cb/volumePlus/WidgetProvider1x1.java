@@ -196,7 +196,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 
 	@Override
 	public void onEnabled(Context context) {
-		context.getPackageManager().setComponentEnabledSetting(new ComponentName(context.getPackageName(), ".WidgetProvider1x1"), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+		context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, WidgetProvider1x1.class), PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}
 
 	@Override
@@ -217,7 +217,7 @@ public class WidgetProvider1x1 extends AppWidgetProvider {
 		if(intentAction.equals(openAction)) {
 			// The main activity is started through a PendingIntent, because this receiver has no
 			// activity context. A cancelled intent is only logged.
-			PendingIntent pint = PendingIntent.getActivity(context, 0, new Intent(context, main.class), Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pint = PendingIntent.getActivity(context, 0, new Intent(context, main.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), 0);
 			try {
 				pint.send();
 			} catch (PendingIntent.CanceledException e) {

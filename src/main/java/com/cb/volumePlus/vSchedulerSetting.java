@@ -190,9 +190,9 @@ public class vSchedulerSetting extends PreferenceActivity {
 			{
 				s2 = "0";
 			}
-			// 905 gives the am label then "9:05", and 1430 the pm label then "2:30". Minutes under
-			// 10 get a leading zero.
-			s = (new StringBuilder(String.valueOf(s1))).append(" ").append(j <= 12 ? j : j - 12).append(":").append(s2).append(k).toString();
+			// 905 gives the am label then "9:05", 1430 the pm label then "2:30", and 5 the am label
+			// then "12:05". Minutes under 10 get a leading zero.
+			s = (new StringBuilder(String.valueOf(s1))).append(" ").append((j + 11) % 12 + 1).append(":").append(s2).append(k).toString();
 		}
 		return s;
 	

@@ -305,6 +305,7 @@ public class MainTest {
         click(m, R.id.normal);
         assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
         assertEquals(IconTables.normIcons[0], background(m, R.id.normal));
+        for (int s = 0; s < 6; s++) assertEquals(3, am.getStreamVolume(s)); // auto-vibrate clears vibrate alone
         for (int id : new int[] {R.id.rs, R.id.ns, R.id.ss}) assertTrue(m.findViewById(id).isEnabled());
     }
 

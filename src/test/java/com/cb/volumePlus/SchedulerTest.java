@@ -138,7 +138,7 @@ public class SchedulerTest {
         assertEquals("12:00Silent", txt(r, R.id.s_time) + txt(r, R.id.s_pname));
         assertEquals(R.drawable.p_silent, icon(r, R.id.s_icon));
         r = row(a, 2);
-        assertEquals("0:05", txt(r, R.id.s_time) + txt(r, R.id.s_pname));
+        assertEquals("12:05", txt(r, R.id.s_time) + txt(r, R.id.s_pname));
         assertEquals(R.drawable.p_norm, icon(r, R.id.s_icon));
         assertTrue(!lit(r, R.id.dFri) && lit(r, R.id.dSat));
     }
@@ -187,7 +187,7 @@ public class SchedulerTest {
         assertEquals(2230, time(s, "send", 23, 4)); // no end yet: an hour after the start
         assertEquals("pm 11:04", sum(s, "send"));
         assertEquals(2304, time(s, "send", 0, 0));
-        assertEquals("am 0:00", sum(s, "send"));
+        assertEquals("am 12:00", sum(s, "send"));
     }
 
     @Test

@@ -348,6 +348,39 @@ public class ServiceTest {
     }
 
     @Test
+    public void headsetChangesWhileTheServiceIsStopped() {
+        // A device unplugged while the service was stopped is restored from the backup at restart.
+        // One plugged at start keeps no backup across a restart, so its unplug restores nothing.
+        sound.edit().putBoolean("use_preset_for_plug", true).commit();
+        preset.edit().putInt("P777_media", 11).commit();
+        vol(0, 0, 0, 3, 0, 0);
+        ServiceController<VolumeControlService> c = start();
+        am.setWiredHeadsetOn(true);
+        send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        c.destroy();
+        am.setWiredHeadsetOn(false);
+        c = start();
+        assertEquals(3, v(3));
+        am.setBluetoothA2dpOn(true);
+        acl(BluetoothDevice.ACTION_ACL_CONNECTED, 0x0404);
+        assertEquals(11, v(3));
+        c.destroy();
+        am.setBluetoothA2dpOn(false);
+        c = start();
+        assertEquals(3, v(3));
+        assertEquals("Volumes restored : headset unplugged", ShadowToast.getTextOfLatestToast());
+        c.destroy();
+
+        am.setWiredHeadsetOn(true);
+        start().destroy();
+        c = start();
+        am.setWiredHeadsetOn(false);
+        send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertEquals(3, v(3));
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, am.getRingerMode());
+    }
+
+    @Test
     public void autoMuteOnRingerChangeElsewhere() {
         def.edit().putBoolean("media_automute", true).commit();
         vol(0, 0, 0, 5, 0, 0);

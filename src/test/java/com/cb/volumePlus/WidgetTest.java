@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.ListPreference;
@@ -74,6 +76,13 @@ public class WidgetTest {
         assertEquals("cb.action.UPDATE", shadowOf(a.operation).getSavedIntent().getAction());
     }
 
+    /** The system's broadcast for a provider's first widget: the provider enables its own component. */
+    void assertEnabledOnFirstWidget(Class<?> provider) {
+        app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setClass(app, provider));
+        idle();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, provider)));
+    }
+
     void assertMainOpened() {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(main.class.getName(), i.getComponent().getClassName());
@@ -128,6 +137,7 @@ public class WidgetTest {
         // voice call 3/7, system 5/7, ring 7/7, music 7/15, alarm 1/7, notification 0
         vols(3, 5, 7, 7, 1, 0);
         int w = wm.createWidget(WidgetProvider.class, R.layout.widget4x1);
+        assertEnabledOnFirstWidget(WidgetProvider.class);
         assertEquals(R.drawable.p40_red, icon(w, R.id.incall));
         assertEquals(R.drawable.p70_red, icon(w, R.id.system));
         assertEquals(R.drawable.p100_red, icon(w, R.id.ring));
@@ -210,6 +220,7 @@ public class WidgetTest {
     public void widget1x1DotsModeAndOwnChoicesPerWidget() {
         int[] ids = wm.createWidgets(WidgetProvider1x1.class, R.layout.widget1x1, 2);
         int a = ids[0], b = ids[1];
+        assertEnabledOnFirstWidget(WidgetProvider1x1.class);
         prefs("PrefWidget1x1").edit().putInt("color" + a, 2).putInt("style" + a, 0).putInt("interval" + a, 1).putInt("bgColor" + a, 0)
                 .putInt("color" + b, 1).putInt("style" + b, 1).putInt("bgColor" + b, 1)
                 .putInt("color_last", 4).putInt("style_last", 1).commit();
