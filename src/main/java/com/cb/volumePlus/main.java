@@ -206,12 +206,12 @@ public class main extends Activity {
         if (dialogType == 1) // Color dialog
         {
             pickerTitle = getString(R.string.title_color);
-            listenerAction = new DialogOptionClickListener(this);
+            listenerAction = new ColorChoiceClickListener(this);
         }
         else if (dialogType == 2) // Control dialog
         {
             pickerTitle = getString(R.string.ctype);
-            listenerAction = new MainDialogClickListener(this);
+            listenerAction = new ControlModeClickListener(this);
         }
 
         new AlertDialog.Builder(this)
@@ -224,11 +224,11 @@ public class main extends Activity {
         // A touch counts only if it is inside dialRect and its squared distance from the centre
         // exceeds 1000 * density. At density 1.5 the limit is 1500, so points within about 38 px
         // of the centre are ignored. Only the dial layout has a dial to touch.
-        int dialMatch = dialRect.centerX() - x; // Offset from the dial center
-        int dialCoincide = dialRect.centerY() - y;
-        int dimension = (dialMatch * dialMatch) + (dialCoincide * dialCoincide);
-        int pixel = (int) (1000 * density);
-        if (controlMode == 0 && dialRect.contains(x, y) && (dimension > pixel)) {
+        int dx = dialRect.centerX() - x; // Offset from the dial center
+        int dy = dialRect.centerY() - y;
+        int distanceSquared = (dx * dx) + (dy * dy);
+        int minDistanceSquared = (int) (1000 * density);
+        if (controlMode == 0 && dialRect.contains(x, y) && (distanceSquared > minDistanceSquared)) {
             return true;
         } else {
             return false;
@@ -880,7 +880,7 @@ public class main extends Activity {
         vibDialog.setSingleChoiceItems(new CharSequence[] { getString(R.string.viboff),
             getString(R.string.alwayson), getString(R.string.onlyforsilent) }, vibeIndex == 0 ? volumeController
             .getVibrateMode(0) : volumeController.getVibrateMode(1),
-            new MainVolumeChoiceListener(this, vibeIndex));
+            new MainVibrateChoiceListener(this, vibeIndex));
         vibDialog.show();
     }
 
@@ -970,7 +970,7 @@ public class main extends Activity {
         // Button layout
         if (controlMode == 1) {
             mediaMuteButton = (ImageButton) findViewById(R.id.mm);
-            mediaMuteButton.setOnClickListener(new MainClickListener(this));
+            mediaMuteButton.setOnClickListener(new MediaMuteClick(this));
             ringMuteButton = (ImageButton) findViewById(R.id.rm);
             ringMuteButton.setOnClickListener(new RingMuteClick(this));
             notiMuteButton = (ImageButton) findViewById(R.id.nm);
@@ -988,11 +988,11 @@ public class main extends Activity {
             notiPlusButton = (ImageButton) findViewById(R.id.np);
             notiPlusButton.setOnClickListener(new NotiPlusClick(this));
             incallPlusButton = (ImageButton) findViewById(R.id.ip);
-            incallPlusButton.setOnClickListener(new StreamResetClickListener(this));
+            incallPlusButton.setOnClickListener(new IncallPlusClick(this));
             alarmPlusButton = (ImageButton) findViewById(R.id.ap);
-            alarmPlusButton.setOnClickListener(new ResetClickListener(this));
+            alarmPlusButton.setOnClickListener(new AlarmPlusClick(this));
             systemPlusButton = (ImageButton) findViewById(R.id.sp);
-            systemPlusButton.setOnClickListener(new RingerModeResetClickListener(this));
+            systemPlusButton.setOnClickListener(new SystemPlusClick(this));
         }
 
         // The seek bars and buttons must be found before refreshUi, which reads them. Seek bar
@@ -1000,31 +1000,31 @@ public class main extends Activity {
         if (controlMode == 2) {
             // Seek bar layout
             mediaSeek = (SeekBar) findViewById(R.id.ms);
-            mediaSeek.setOnSeekBarChangeListener(new MainSeekBarListener(this));
+            mediaSeek.setOnSeekBarChangeListener(new MediaSeekBarListener(this));
             ringSeek = (SeekBar) findViewById(R.id.rs);
-            ringSeek.setOnSeekBarChangeListener(new FirstLinkedSeekBarListener(this));
+            ringSeek.setOnSeekBarChangeListener(new RingSeekBarListener(this));
             notiSeek = (SeekBar) findViewById(R.id.ns);
-            notiSeek.setOnSeekBarChangeListener(new SecondLinkedSeekBarListener(this));
+            notiSeek.setOnSeekBarChangeListener(new NotiSeekBarListener(this));
             incallSeek = (SeekBar) findViewById(R.id.is);
-            incallSeek.setOnSeekBarChangeListener(new MainSeekBarListener2(this));
+            incallSeek.setOnSeekBarChangeListener(new IncallSeekBarListener(this));
             alarmSeek = (SeekBar) findViewById(R.id.as);
-            alarmSeek.setOnSeekBarChangeListener(new StreamSeekBarListener(this));
+            alarmSeek.setOnSeekBarChangeListener(new AlarmSeekBarListener(this));
             systemSeek = (SeekBar) findViewById(R.id.ss);
-            systemSeek.setOnSeekBarChangeListener(new StreamSeekBarListener2(this));
+            systemSeek.setOnSeekBarChangeListener(new SystemSeekBarListener(this));
         }
 
         mediaButton = (ImageButton) findViewById(R.id.media);
-        mediaButton.setOnClickListener(new StreamSelectClickListener(this));
+        mediaButton.setOnClickListener(new MediaSelectClickListener(this));
         ringButton = (ImageButton) findViewById(R.id.ring);
-        ringButton.setOnClickListener(new StreamSelectClickListener6(this));
+        ringButton.setOnClickListener(new RingSelectClickListener(this));
         notiButton = (ImageButton) findViewById(R.id.noti);
-        notiButton.setOnClickListener(new StreamSelectClickListener7(this));
+        notiButton.setOnClickListener(new NotiSelectClickListener(this));
         incallButton = (ImageButton) findViewById(R.id.incall);
-        incallButton.setOnClickListener(new StreamSelectClickListener4(this));
+        incallButton.setOnClickListener(new IncallSelectClickListener(this));
         alarmButton = (ImageButton) findViewById(R.id.alarm);
-        alarmButton.setOnClickListener(new StreamSelectClickListener5(this));
+        alarmButton.setOnClickListener(new AlarmSelectClickListener(this));
         systemButton = (ImageButton) findViewById(R.id.system);
-        systemButton.setOnClickListener(new StreamSelectClickListener3(this));
+        systemButton.setOnClickListener(new SystemSelectClickListener(this));
         normalModeButton = (ImageButton) findViewById(R.id.normal);
         normalModeButton.setOnClickListener(new NormalModeClickListener(this));
         vibeModeButton = (ImageButton) findViewById(R.id.vibe);
@@ -1033,7 +1033,7 @@ public class main extends Activity {
         silentModeButton.setOnClickListener(new SilentModeClickListener(this));
         // presetButton must also be set before refreshUi, which draws its background.
         presetButton = (ImageButton) findViewById(R.id.btnPreset);
-        presetButton.setOnClickListener(new MainStartClickListener(this));
+        presetButton.setOnClickListener(new PresetButtonClickListener(this));
 
         // refreshUi runs after every view is bound and after the saved colour and mode are loaded.
         refreshUi();
@@ -1057,7 +1057,7 @@ public class main extends Activity {
         }
 
         AdView adView = new AdView(this, AdSize.BANNER, getString(R.string.aid) + 2 + getString(R.string.bid));
-        RelativeLayout owner = (RelativeLayout) findViewById(R.id.mainapp);
+        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.mainapp);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
             RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1068,7 +1068,7 @@ public class main extends Activity {
             lp.addRule(RelativeLayout.RIGHT_OF, R.id.line01);
 
         adView.setLayoutParams(lp);
-        owner.addView(adView);
+        mainLayout.addView(adView);
 
         // The banner is always added but only asked to load an ad in these layouts.
         if (isRotated() || controlMode != 1) {
@@ -1104,9 +1104,8 @@ public class main extends Activity {
             } else {
                 // Outside dial mode the hardware keys move all six streams, 0 through 5, by one
                 // step each.
-                AudioHelper helper = volumeController;
                 for (int s = 0; s < 6; s++) {
-                    helper.audioManager.adjustStreamVolume(s, AudioManager.ADJUST_RAISE, AudioManager.FLAG_VIBRATE);
+                    volumeController.audioManager.adjustStreamVolume(s, AudioManager.ADJUST_RAISE, AudioManager.FLAG_VIBRATE);
                 }
                 refreshVolumeDisplay();
                 for (int i = 0; i < 6; i++) {
@@ -1122,9 +1121,8 @@ public class main extends Activity {
                 volumeController.decreaseVolume(stream);
                 refreshVolumeDisplay();
             } else {
-                AudioHelper helper = volumeController;
                 for (int s = 0; s < 6; s++) {
-                    helper.audioManager.adjustStreamVolume(s, AudioManager.ADJUST_LOWER, AudioManager.FLAG_VIBRATE);
+                    volumeController.audioManager.adjustStreamVolume(s, AudioManager.ADJUST_LOWER, AudioManager.FLAG_VIBRATE);
                 }
                 refreshVolumeDisplay();
                 for (int i = 0; i < 6; i++) {
@@ -1211,8 +1209,7 @@ public class main extends Activity {
             }
 
             if (useService) {
-                AudioHelper helper = volumeController;
-                helper.context.startService(new Intent(helper.context, VolumeControlService.class));
+                volumeController.context.startService(new Intent(volumeController.context, VolumeControlService.class));
             }
         }
 
@@ -1286,8 +1283,7 @@ public class main extends Activity {
         // The background service is stopped while this screen is in use and started again in
         // onPause.
         if (useService) {
-            AudioHelper helper = volumeController;
-            helper.context.stopService(new Intent(helper.context, VolumeControlService.class));
+            volumeController.context.stopService(new Intent(volumeController.context, VolumeControlService.class));
         }
 
         // Removes any shortcut notification left by onPause now that the screen is open again.

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Mirror of the ring listener for the notification stream.
  */
-final class SecondLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class NotiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	SecondLinkedSeekBarListener(main theOwner) {
+	NotiSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Drives the alarm stream from its seek bar.
  */
-final class StreamSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class AlarmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	StreamSeekBarListener(main theOwner) {
+	AlarmSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 

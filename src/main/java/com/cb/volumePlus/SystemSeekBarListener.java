@@ -3,13 +3,13 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the in-call stream from its seek bar.
+ * Drives the system stream from its seek bar.
  */
-final class MainSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class SystemSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	MainSeekBarListener2(main theOwner) {
+	SystemSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 
@@ -18,8 +18,8 @@ final class MainSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume; progress set from code is ignored, so no feedback
 		// loop.
 		if (fromUser) {
-			owner.volumeController.setVolume(owner.incallStream, progress);
-			owner.updateVolumeLabel(owner.incallStream);
+			owner.volumeController.setVolume(owner.systemStream, progress);
+			owner.updateVolumeLabel(owner.systemStream);
 			owner.refreshVolumeDisplay();
 		}
 	}

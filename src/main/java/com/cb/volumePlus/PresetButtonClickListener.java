@@ -2,10 +2,10 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class MainStartClickListener implements View.OnClickListener {
+final class PresetButtonClickListener implements View.OnClickListener {
 	private main main;
 	
-	MainStartClickListener(main mainActivity) {
+	PresetButtonClickListener(main mainActivity) {
 		main = mainActivity;
 	}
 

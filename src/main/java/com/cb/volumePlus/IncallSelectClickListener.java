@@ -6,11 +6,11 @@ import android.view.View;
  * The first click selects the in-call stream. A click while it is selected, or any click in a
  * control mode other than the dial, toggles its mute instead.
  */
-final class StreamSelectClickListener4 implements View.OnClickListener {
+final class IncallSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener4(main theOwner) {
+	IncallSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

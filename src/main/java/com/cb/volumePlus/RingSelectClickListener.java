@@ -2,11 +2,11 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class StreamSelectClickListener6 implements View.OnClickListener {
+final class RingSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener6(main theOwner) {
+	RingSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -2,10 +2,10 @@ package com.cb.volumePlus;
 
 import android.content.DialogInterface;
 
-final class MainDialogClickListener implements android.content.DialogInterface.OnClickListener {
+final class ControlModeClickListener implements android.content.DialogInterface.OnClickListener {
 	private main main;
 
-	MainDialogClickListener(main main) {
+	ControlModeClickListener(main main) {
 		super();
 		this.main = main;
 		return;

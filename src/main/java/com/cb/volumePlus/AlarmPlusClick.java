@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Raises the alarm stream one step, updates its label, then redraws the whole view.
  */
-final class ResetClickListener implements View.OnClickListener {
+final class AlarmPlusClick implements View.OnClickListener {
 
 	private main owner;
 
-	ResetClickListener(main theOwner) {
+	AlarmPlusClick(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -2,11 +2,11 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class StreamSelectClickListener7 implements View.OnClickListener {
+final class NotiSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener7(main theOwner) {
+	NotiSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

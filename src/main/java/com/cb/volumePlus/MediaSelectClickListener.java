@@ -6,11 +6,11 @@ import android.view.View;
  * The first click selects the media stream. A click while it is selected, or any click in a control
  * mode other than the dial, toggles its mute instead.
  */
-final class StreamSelectClickListener implements View.OnClickListener {
+final class MediaSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener(main theOwner) {
+	MediaSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

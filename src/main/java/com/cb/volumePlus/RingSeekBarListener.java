@@ -6,11 +6,11 @@ import android.widget.SeekBar;
  * Drives the ring stream and keeps the notification bar in step when both read the same
  * volume.
  */
-final class FirstLinkedSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class RingSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	FirstLinkedSeekBarListener(main theOwner) {
+	RingSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -3,13 +3,13 @@ package com.cb.volumePlus;
 import android.widget.SeekBar;
 
 /**
- * Drives the system stream from its seek bar.
+ * Drives the in-call stream from its seek bar.
  */
-final class StreamSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class IncallSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	StreamSeekBarListener2(main theOwner) {
+	IncallSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 
@@ -18,8 +18,8 @@ final class StreamSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 		// Only user drags change the volume; progress set from code is ignored, so no feedback
 		// loop.
 		if (fromUser) {
-			owner.volumeController.setVolume(owner.systemStream, progress);
-			owner.updateVolumeLabel(owner.systemStream);
+			owner.volumeController.setVolume(owner.incallStream, progress);
+			owner.updateVolumeLabel(owner.incallStream);
 			owner.refreshVolumeDisplay();
 		}
 	}

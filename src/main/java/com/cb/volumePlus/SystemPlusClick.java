@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Raises the system stream one step.
  */
-final class RingerModeResetClickListener implements View.OnClickListener {
+final class SystemPlusClick implements View.OnClickListener {
 
 	private main owner;
 
-	RingerModeResetClickListener(main theOwner) {
+	SystemPlusClick(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -2,12 +2,12 @@ package com.cb.volumePlus;
 
 import android.content.DialogInterface;
 
-final class DialogOptionClickListener implements
+final class ColorChoiceClickListener implements
 		DialogInterface.OnClickListener {
 
 	private main owner;
 
-	DialogOptionClickListener(main theOwner) {
+	ColorChoiceClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -2,10 +2,10 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class MainClickListener implements View.OnClickListener {
+final class MediaMuteClick implements View.OnClickListener {
 	private main activity;
 
-	MainClickListener(main activity) {
+	MediaMuteClick(main activity) {
 		this.activity = activity;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
  * The first click selects the alarm stream. A click while it is selected, or any click in a
  * control mode other than the dial, toggles its mute instead.
  */
-final class StreamSelectClickListener5 implements View.OnClickListener {
+final class AlarmSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener5(main theOwner) {
+	AlarmSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 

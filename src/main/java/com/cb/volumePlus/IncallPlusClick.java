@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Raises the in-call stream one step, updates its label, then redraws the whole view.
  */
-final class StreamResetClickListener implements View.OnClickListener {
+final class IncallPlusClick implements View.OnClickListener {
 
 	private main owner;
 
-	StreamResetClickListener(main theOwner) {
+	IncallPlusClick(main theOwner) {
 		owner = theOwner;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Drives the media stream from its seek bar.
  */
-final class MainSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class MediaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	private main owner;
 
-	MainSeekBarListener(main theOwner) {
+	MediaSeekBarListener(main theOwner) {
 		owner = theOwner;
 	}
 

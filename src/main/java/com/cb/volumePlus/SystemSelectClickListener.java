@@ -6,11 +6,11 @@ import android.view.View;
  * The first click selects the system stream. A click while it is selected, or any click in a
  * control mode other than the dial, toggles its mute instead.
  */
-final class StreamSelectClickListener3 implements View.OnClickListener {
+final class SystemSelectClickListener implements View.OnClickListener {
 
 	private main owner;
 
-	StreamSelectClickListener3(main theOwner) {
+	SystemSelectClickListener(main theOwner) {
 		owner = theOwner;
 	}
 
