@@ -4,18 +4,18 @@ import android.content.DialogInterface;
 
 final class PresetVibrateChoiceListener implements DialogInterface.OnClickListener {
 	private vPresetDialog presetDialog;
-	private final int stream;
+	private final int vibeIndex;
 	
-	PresetVibrateChoiceListener(vPresetDialog dialog, int streamType) {
+	PresetVibrateChoiceListener(vPresetDialog dialog, int vibeIndex) {
 		presetDialog = dialog;
-		stream = streamType;
+		this.vibeIndex = vibeIndex;
 	}
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Stream 0 stores the choice as ring vibrate mode; any other stream value stores it as
+		// Index 0 stores the choice as ring vibrate mode; any other index stores it as
 		// notification mode.
-		if (stream == 0) presetDialog.ringVibMode = which;
+		if (vibeIndex == 0) presetDialog.ringVibMode = which;
 		else presetDialog.notiVibMode = which;
 		presetDialog.updateVibIcons();
 		dialog.cancel();

@@ -5,10 +5,12 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -64,7 +66,7 @@ public class vPresetDialog extends Activity {
 	private ImageButton ringVibButton;
 	private ImageButton notiVibButton;
 	private Button saveButton;
-	private AudioHelper presetAdapter;
+	private AudioHelper audioHelper;
 	SharedPreferences soundPrefs;
 	private SharedPreferences presetPrefs;
 	SharedPreferences.Editor presetEditor;
@@ -401,13 +403,13 @@ public class vPresetDialog extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. requestWindowFeature must run before
-        // setContentView, because the framework throws once content has been added.
-        requestWindowFeature(1);
+        // requestWindowFeature must run before setContentView, because the framework throws once
+        // content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.preset_pluged);
 		WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
 		display = wm.getDefaultDisplay();
-		presetAdapter = new AudioHelper(this);
+		audioHelper = new AudioHelper(this);
 		presetPrefs = getSharedPreferences("PrefPreset", 0);
 		soundPrefs = getSharedPreferences("PrefSound", 0);
 		presetEditor = presetPrefs.edit();
@@ -434,12 +436,12 @@ public class vPresetDialog extends Activity {
 		// COLOR is stored as a string, so a non-numeric value throws here. The result must be a
 		// valid index into every IconTables array used below.
 		colorIndex = Integer.parseInt(soundPrefs.getString("COLOR", "2"));
-        mediaMax = presetAdapter.getMaxVolume(3);
-        ringMax = presetAdapter.getMaxVolume(2);
-        notiMax = presetAdapter.getMaxVolume(5);
-        incallMax = presetAdapter.getMaxVolume(0);
-        alarmMax = presetAdapter.getMaxVolume(4);
-        systemMax = presetAdapter.getMaxVolume(1);
+        mediaMax = audioHelper.getMaxVolume(AudioManager.STREAM_MUSIC);
+        ringMax = audioHelper.getMaxVolume(AudioManager.STREAM_RING);
+        notiMax = audioHelper.getMaxVolume(AudioManager.STREAM_NOTIFICATION);
+        incallMax = audioHelper.getMaxVolume(AudioManager.STREAM_VOICE_CALL);
+        alarmMax = audioHelper.getMaxVolume(AudioManager.STREAM_ALARM);
+        systemMax = audioHelper.getMaxVolume(AudioManager.STREAM_SYSTEM);
         deviceName = "Headset/Bluetooth";
         usePresetForPlug = soundPrefs.getBoolean("use_preset_for_plug", false);
         // Keys are "P" + presetId + suffix, e.g. "P777_media". Each volume defaults to 1 when the
@@ -473,35 +475,35 @@ public class vPresetDialog extends Activity {
 		useCheck.setOnCheckedChangeListener(listener);
 		mediaCheck = (CheckBox)findViewById(R.id.cb_media);
 		mediaCheck.setChecked(selected[3]);
-		PresetCheckListener3 listener2 = new PresetCheckListener3(this);
+		PresetMediaCheckListener listener2 = new PresetMediaCheckListener(this);
 		mediaCheck.setOnCheckedChangeListener(listener2);
 		ringCheck = (CheckBox)findViewById(R.id.cb_ring);
 		ringCheck.setChecked(selected[2]);
-		PresetCheckListener2 listener3 = new PresetCheckListener2(this);
+		PresetRingCheckListener listener3 = new PresetRingCheckListener(this);
 		ringCheck.setOnCheckedChangeListener(listener3);
 		notiCheck = (CheckBox)findViewById(R.id.cb_noti);
 		notiCheck.setChecked(selected[5]);
-		PresetCheckListener5 listener4 = new PresetCheckListener5(this);
+		PresetNotiCheckListener listener4 = new PresetNotiCheckListener(this);
 		notiCheck.setOnCheckedChangeListener(listener4);
 		incallCheck = (CheckBox)findViewById(R.id.cb_incall);
 		incallCheck.setChecked(selected[0]);
-		PresetCheckListener0 listener5 = new PresetCheckListener0(this);
+		PresetIncallCheckListener listener5 = new PresetIncallCheckListener(this);
 		incallCheck.setOnCheckedChangeListener(listener5);
 		alarmCheck = (CheckBox)findViewById(R.id.cb_alarm);
 		alarmCheck.setChecked(selected[4]);
-		PresetCheckListener4 listener6 = new PresetCheckListener4(this);
+		PresetAlarmCheckListener listener6 = new PresetAlarmCheckListener(this);
 		alarmCheck.setOnCheckedChangeListener(listener6);
 		systemCheck = (CheckBox)findViewById(R.id.cb_system);
 		systemCheck.setChecked(selected[1]);
-		PresetCheckListener1 listener7 = new PresetCheckListener1(this);
+		PresetSystemCheckListener listener7 = new PresetSystemCheckListener(this);
 		systemCheck.setOnCheckedChangeListener(listener7);
 		// The listeners are attached before setStreamEnabled sets progress further down, so they
 		// also receive those programmatic changes.
 		mediaSeek.setMax(mediaMax);
-		PresetSeekBarListener listener8 = new PresetSeekBarListener(this);
+		PresetMediaSeekListener listener8 = new PresetMediaSeekListener(this);
 		mediaSeek.setOnSeekBarChangeListener(listener8);
 		ringSeek.setMax(ringMax);
-		PresetSeekBarListener2 listener9 = new PresetSeekBarListener2(this);
+		PresetRingSeekListener listener9 = new PresetRingSeekListener(this);
 		ringSeek.setOnSeekBarChangeListener(listener9);
 		notiSeek.setMax(notiMax);
 		PresetNotiSeekListener listener10 = new PresetNotiSeekListener(this);
@@ -516,19 +518,19 @@ public class vPresetDialog extends Activity {
 		PresetSystemSeekListener listener13 = new PresetSystemSeekListener(this);
 		systemSeek.setOnSeekBarChangeListener(listener13);
 		normalButton = (ImageButton)findViewById(R.id.mb_normal);
-		PresetModeTwoListener listener14 = new PresetModeTwoListener(this);
+		PresetNormalModeListener listener14 = new PresetNormalModeListener(this);
 		normalButton.setOnClickListener(listener14);
 		vibButton = (ImageButton)findViewById(R.id.mb_vib);
-		PresetModeOneListener listener15 = new PresetModeOneListener(this);
+		PresetVibrateModeListener listener15 = new PresetVibrateModeListener(this);
 		vibButton.setOnClickListener(listener15);
 		silentButton = (ImageButton)findViewById(R.id.mb_silent);
-		PresetModeZeroListener listener16 = new PresetModeZeroListener(this);
+		PresetSilentModeListener listener16 = new PresetSilentModeListener(this);
 		silentButton.setOnClickListener(listener16);
 		ringVibButton = (ImageButton)findViewById(R.id.vb_ring);
-		PresetPickFirstListener listener17 = new PresetPickFirstListener(this);
+		PresetRingVibListener listener17 = new PresetRingVibListener(this);
 		ringVibButton.setOnClickListener(listener17);
 		notiVibButton = (ImageButton)findViewById(R.id.vb_noti);
-		PresetPickSecondListener listener18 = new PresetPickSecondListener(this);
+		PresetNotiVibListener listener18 = new PresetNotiVibListener(this);
 		notiVibButton.setOnClickListener(listener18);
 		saveButton = (Button)findViewById(R.id.save);
 		PresetSaveListener listener19 = new PresetSaveListener(this);
@@ -579,12 +581,11 @@ public class vPresetDialog extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int i, KeyEvent keyevent)
+	public boolean onKeyDown(int keyCode, KeyEvent keyevent)
 	{
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if (i == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			finish();
-		return super.onKeyDown(i, keyevent);
+		return super.onKeyDown(keyCode, keyevent);
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Keeps selected[0] and the enabled state of preset stream 0 in step with the checkbox.
  */
-final class PresetCheckListener0 implements CompoundButton.OnCheckedChangeListener {
+final class PresetIncallCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener0(vPresetDialog theOwner) {
+	PresetIncallCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

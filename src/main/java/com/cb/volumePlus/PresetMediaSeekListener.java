@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Records the media volume for the preset.
  */
-final class PresetSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+final class PresetMediaSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetSeekBarListener(vPresetDialog theOwner) {
+	PresetMediaSeekListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

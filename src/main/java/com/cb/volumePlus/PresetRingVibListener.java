@@ -2,9 +2,9 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class PresetPickFirstListener implements View.OnClickListener {
+final class PresetRingVibListener implements View.OnClickListener {
 	private vPresetDialog presetDialog;
-	PresetPickFirstListener(vPresetDialog dialog) {
+	PresetRingVibListener(vPresetDialog dialog) {
 		presetDialog = dialog;
 	}
 	

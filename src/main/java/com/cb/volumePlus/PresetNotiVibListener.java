@@ -2,10 +2,10 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class PresetPickSecondListener implements View.OnClickListener {
+final class PresetNotiVibListener implements View.OnClickListener {
 	private vPresetDialog presetDialog;
 	
-	PresetPickSecondListener(vPresetDialog dialog) {
+	PresetNotiVibListener(vPresetDialog dialog) {
 		presetDialog = dialog;
 	}
 	

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Keeps selected[5] and the enabled state of preset stream 5 in step with the checkbox.
  */
-final class PresetCheckListener5 implements CompoundButton.OnCheckedChangeListener {
+final class PresetNotiCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener5(vPresetDialog theOwner) {
+	PresetNotiCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

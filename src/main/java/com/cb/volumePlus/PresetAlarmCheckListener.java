@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Keeps selected[4] and the enabled state of preset stream 4 in step with the checkbox.
  */
-final class PresetCheckListener4 implements CompoundButton.OnCheckedChangeListener {
+final class PresetAlarmCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener4(vPresetDialog theOwner) {
+	PresetAlarmCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

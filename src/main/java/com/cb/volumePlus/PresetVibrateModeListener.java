@@ -2,16 +2,16 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class PresetModeZeroListener implements View.OnClickListener {
+final class PresetVibrateModeListener implements View.OnClickListener {
 	private vPresetDialog presetDialog;
-	PresetModeZeroListener(vPresetDialog dialog) {
+	PresetVibrateModeListener(vPresetDialog dialog) {
 		presetDialog = dialog;
 	}
 	
 	@Override
 	public final void onClick(View v) {
 		// The mode field is stored before applyMode runs.
-		presetDialog.mode = 0;
-		presetDialog.applyMode(0);
+		presetDialog.mode = 1;
+		presetDialog.applyMode(1);
 	}
 }

@@ -2,11 +2,11 @@ package com.cb.volumePlus;
 
 import android.widget.CompoundButton;
 
-final class PresetCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+final class PresetRingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener2(vPresetDialog theOwner) {
+	PresetRingCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

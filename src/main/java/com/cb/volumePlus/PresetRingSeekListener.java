@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 /**
  * Records the ring volume for the preset.
  */
-final class PresetSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class PresetRingSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetSeekBarListener2(vPresetDialog theOwner) {
+	PresetRingSeekListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Keeps selected[1] and the enabled state of preset stream 1 in step with the checkbox.
  */
-final class PresetCheckListener1 implements CompoundButton.OnCheckedChangeListener {
+final class PresetSystemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener1(vPresetDialog theOwner) {
+	PresetSystemCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 

@@ -2,9 +2,9 @@ package com.cb.volumePlus;
 
 import android.view.View;
 
-final class PresetModeTwoListener implements View.OnClickListener {
+final class PresetNormalModeListener implements View.OnClickListener {
 	private vPresetDialog presetDialog;
-	PresetModeTwoListener(vPresetDialog dialog) {
+	PresetNormalModeListener(vPresetDialog dialog) {
 		presetDialog = dialog;
 	}
 	

@@ -2,11 +2,11 @@ package com.cb.volumePlus;
 
 import android.widget.CompoundButton;
 
-final class PresetCheckListener3 implements CompoundButton.OnCheckedChangeListener {
+final class PresetMediaCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private vPresetDialog owner;
 
-	PresetCheckListener3(vPresetDialog theOwner) {
+	PresetMediaCheckListener(vPresetDialog theOwner) {
 		owner = theOwner;
 	}
 
