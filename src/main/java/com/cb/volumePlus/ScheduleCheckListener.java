@@ -19,8 +19,8 @@ final class ScheduleCheckListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		boolean checked = item.checkBox.isChecked();
 		adapter.getContext().getSharedPreferences("PrefSchedule", 0).edit()
-				.putBoolean("S" + item.type + "_checked", checked).commit();
-		((ScheduleEntry) adapter.getItem(item.type)).enabled = checked;
+				.putBoolean("S" + item.position + "_checked", checked).commit();
+		((ScheduleEntry) adapter.getItem(item.position)).enabled = checked;
 		adapter.setDaysEnabled(item.view, checked);
 	}
 }

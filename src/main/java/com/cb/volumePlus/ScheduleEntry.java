@@ -10,7 +10,7 @@ final class ScheduleEntry {
 	/**
 	 * The day code: 0..9 for the old single choices, or seven digits with 7 for each day on.
 	 */
-	int scheduleIndex;
+	int days;
 	int startTime;
 	int endTime;
 	boolean enabled;
@@ -19,7 +19,7 @@ final class ScheduleEntry {
 		this.name = name;
 		presetNumber = numPreset;
 		mode = icon;
-		scheduleIndex = day;
+		days = day;
 		this.startTime = startTime;
 		this.endTime = endTime;
 		enabled = checked;

@@ -106,7 +106,7 @@ final class ScheduleListAdapter extends ArrayAdapter {
 		holder.time.setText(schedule.formatTime(true));
 		holder.summary.setText("~ " + schedule.formatTime(false));
 		holder.checkBox.setChecked(schedule.enabled);
-		this.highlightDays(holder.view, holder.index);
+		this.highlightDays(holder.view, holder.days);
 		View view = holder.view;
 		boolean enabled = schedule.startTime < 1200;
 		((TextView)view.findViewById(R.id.am)).setEnabled(enabled);
@@ -151,10 +151,10 @@ final class ScheduleListAdapter extends ArrayAdapter {
 		ScheduleEntry schedule = (ScheduleEntry)schedules.get(position);
 		if (schedule != null) {
 			wiget.view = view;
-			wiget.index = schedule.scheduleIndex;
-			wiget.type = position;
-			// Listeners are replaced on every bind. Each reads the holder, whose view, index and
-			// type were just set for this position.
+			wiget.days = schedule.days;
+			wiget.position = position;
+			// Listeners are replaced on every bind. Each reads the holder, whose view, days and
+			// position were just set.
 			wiget.layout.setOnClickListener(new ScheduleSettingsListener(this, wiget));
 			wiget.button.setOnClickListener(new ScheduleOptionsListener(this, wiget));
 			wiget.checkBox.setOnClickListener(new ScheduleCheckListener(this, wiget));

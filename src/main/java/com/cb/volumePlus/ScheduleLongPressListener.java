@@ -17,7 +17,7 @@ final class ScheduleLongPressListener implements View.OnLongClickListener {
 		Intent deleteDialog = new Intent(adapter.getContext(), vDialog.class);
 		// Type 0 makes vDialog show the delete confirm for this row.
 		deleteDialog.putExtra("type", 0);
-		deleteDialog.putExtra("position", item.type);
+		deleteDialog.putExtra("position", item.position);
 		adapter.getContext().startActivity(deleteDialog);
 		return true;
 	}

@@ -17,7 +17,7 @@ final class ScheduleOptionsListener implements View.OnClickListener {
 		// Type 1 makes vDialog show the pick mode list instead of the delete confirm; position is
 		// this row's index.
 		editDialog.putExtra("type", 1);
-		editDialog.putExtra("position", item.type);
+		editDialog.putExtra("position", item.position);
 		adapter.getContext().startActivity(editDialog);
 	}
 }

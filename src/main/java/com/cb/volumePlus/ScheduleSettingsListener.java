@@ -16,7 +16,7 @@ final class ScheduleSettingsListener implements View.OnClickListener {
         Intent seDialog = new Intent(adapter.getContext(), vSchedulerSetting.class);
         // Opens the scheduler setting screen with type 1 and this row's index as position.
         seDialog.putExtra("type", 1);
-        seDialog.putExtra("position", item.type);
+        seDialog.putExtra("position", item.position);
         adapter.getContext().startActivity(seDialog);
 	}
 }

@@ -27,7 +27,7 @@ final class SchedulerSaveClickListener implements
 			owner.scheduleEditor.putInt("S" + owner.scheduleIndex
 					+ "_numPreset", owner.presetNumber);
 			owner.scheduleEditor.putInt("S" + owner.scheduleIndex + "_icon",
-					owner.unusedPreset);
+					owner.presetIcon);
 		}
 		owner.scheduleEditor.putString(
 				"S" + owner.scheduleIndex + "_name", owner.scheduleName);

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds one list row's views together with that row's index and type.
+ * Holds one schedule row's views together with that row's day code and position.
  */
 final class WidgetViewHolder {
 	RelativeLayout layout;
 	View view;
-	int index, type;
+	int days, position;
 	TextView summary, title, subtitle, time;
 	CheckBox checkBox;
 	ImageButton button;

@@ -32,11 +32,11 @@ public class vDialog extends Activity {
 			.setOnCancelListener(new DialogDismissListener(this))
 			.show();
 		} else if (type == 1) { // pick mode option
-			// List order matters: the clicked index goes to ScheduleItemResetListener, which maps
+			// List order matters: the clicked index goes to ScheduleModeChoiceListener, which maps
 			// only 0, 1 and 2 to stored values.
 			final ArrayList<String> optionsArray = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.pick_mode_txt)));
 			IconListAdapter option_adapter = new IconListAdapter(this, optionsArray, R.array.pick_mode_icon);
-			ScheduleItemResetListener itemListener = new ScheduleItemResetListener(this, position);
+			ScheduleModeChoiceListener itemListener = new ScheduleModeChoiceListener(this, position);
 			new AlertDialog.Builder(this)
 			.setAdapter(option_adapter, itemListener)
 			.setIcon(R.drawable.p_norm)

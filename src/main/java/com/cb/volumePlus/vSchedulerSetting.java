@@ -26,7 +26,7 @@ public class vSchedulerSetting extends PreferenceActivity {
 	CheckBoxPreference dayPrefs[] = new CheckBoxPreference[7];
 	
 	int presetNumber = -3;
-	int unusedPreset = -3;
+	int presetIcon = -3;
 	/**
 	 * Seven decimal digits, one per day, where 7 means on and 1 means off. Using 1 for off keeps
 	 * every code seven digits long, since a leading 0 would vanish from the int. The default
@@ -43,7 +43,7 @@ public class vSchedulerSetting extends PreferenceActivity {
 	private boolean enabled = true;
 	boolean dirty = false;
 	boolean saved = false;
-	boolean flagQ = false;
+	boolean endPickerOpened = false;
 	String scheduleName = "new schedule";
 	
 	private void loadSchedule() {
@@ -151,22 +151,22 @@ public class vSchedulerSetting extends PreferenceActivity {
 		return s;
 	}
 	
-	public final void showTimePicker(boolean boolean1){
+	public final void showTimePicker(boolean isStart){
 		int hour;
 		int minute;
 		// With no end time yet, the picker opens one hour after the start, e.g. a start of 930
 		// opens at 10:30.
-		if (boolean1==false && endTime == -1) {
+		if (!isStart && endTime == -1) {
 			hour = hourOf(startTime) + 1;
 			minute = minuteOf(startTime);
 		} else {
-			hour = hourOf(boolean1 ? startTime : endTime);
-			minute = minuteOf(boolean1 ? startTime : endTime);
+			hour = hourOf(isStart ? startTime : endTime);
+			minute = minuteOf(isStart ? startTime : endTime);
 		}
-		SchedulerTimeSetListener listener = new SchedulerTimeSetListener(this, boolean1);		
+		SchedulerTimeSetListener listener = new SchedulerTimeSetListener(this, isStart);		
 		TimePickerDialog timepicker = new TimePickerDialog(this, listener, hour, minute, false);
 		// Only the end time offers a "don't use" button.
-		if (boolean1==false) {
+		if (!isStart) {
 			String s = getString(R.string.dont_use);
 			ClearTimeClickListener l = new ClearTimeClickListener(this);
 			timepicker.setButton(DialogInterface.BUTTON_NEUTRAL, s, l);
@@ -174,25 +174,25 @@ public class vSchedulerSetting extends PreferenceActivity {
 		timepicker.show();
 	}
 	
-	public final String timeText(int i)
+	public final String timeText(int time)
 	{
 		String s;
-		if (i == 7777)
+		if (time == 7777)
 		{
 			s = getString(R.string.dont_use);
 		} else
 		{
-			int j = hourOf(i);
-			int k = minuteOf(i);
-			String s1 = getString(j < 12 ? R.string.am : R.string.pm);
-			String s2 = "";
-			if (k < 10)
+			int hour = hourOf(time);
+			int minute = minuteOf(time);
+			String amPm = getString(hour < 12 ? R.string.am : R.string.pm);
+			String pad = "";
+			if (minute < 10)
 			{
-				s2 = "0";
+				pad = "0";
 			}
 			// 905 gives the am label then "9:05", 1430 the pm label then "2:30", and 5 the am label
 			// then "12:05". Minutes under 10 get a leading zero.
-			s = (new StringBuilder(String.valueOf(s1))).append(" ").append((j + 11) % 12 + 1).append(":").append(s2).append(k).toString();
+			s = amPm + " " + ((hour + 11) % 12 + 1) + ":" + pad + minute;
 		}
 		return s;
 	
@@ -210,12 +210,12 @@ public class vSchedulerSetting extends PreferenceActivity {
         nameField = (EditTextPreference)getPreferenceManager().findPreference("sname");
 		nameField.setOnPreferenceChangeListener(new SchedulerPrefChangeListener(this));
         presetPref = (PreferenceScreen)getPreferenceManager().findPreference("spreset");
-		presetPref.setOnPreferenceClickListener(new SchedulerAddClickListener(this)); 
+		presetPref.setOnPreferenceClickListener(new SchedulerPresetClickListener(this)); 
         dayPref = (PreferenceScreen)getPreferenceManager().findPreference("sday");
         startPref = (PreferenceScreen)getPreferenceManager().findPreference("sstart");
-		startPref.setOnPreferenceClickListener(new SchedulerEnableClickListener(this));
+		startPref.setOnPreferenceClickListener(new StartTimeClickListener(this));
         endPref = (PreferenceScreen)getPreferenceManager().findPreference("send");
-		endPref.setOnPreferenceClickListener(new SchedulerDisableClickListener(this));
+		endPref.setOnPreferenceClickListener(new EndTimeClickListener(this));
         createPref = (PreferenceScreen)getPreferenceManager().findPreference("create");
 		createPref.setOnPreferenceClickListener(new SchedulerSaveClickListener(this));
         for (int i=0;i<7;i++) {

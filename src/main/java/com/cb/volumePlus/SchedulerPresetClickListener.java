@@ -6,12 +6,12 @@ import android.preference.Preference;
 /**
  * Opens vDialog as type 1 for the current schedule index.
  */
-final class SchedulerAddClickListener implements
+final class SchedulerPresetClickListener implements
 		Preference.OnPreferenceClickListener {
 
 	private vSchedulerSetting owner;
 
-	SchedulerAddClickListener(vSchedulerSetting theOwner) {
+	SchedulerPresetClickListener(vSchedulerSetting theOwner) {
 		owner = theOwner;
 	}
 

@@ -5,12 +5,12 @@ import android.preference.Preference;
 /**
  * Opens the time picker with true and marks the schedule as saved before any time is chosen.
  */
-final class SchedulerEnableClickListener implements
+final class StartTimeClickListener implements
 		Preference.OnPreferenceClickListener {
 
 	private vSchedulerSetting owner;
 
-	SchedulerEnableClickListener(vSchedulerSetting theOwner) {
+	StartTimeClickListener(vSchedulerSetting theOwner) {
 		owner = theOwner;
 	}
 

@@ -5,19 +5,19 @@ import android.preference.Preference;
 /**
  * Opens the time picker with false.
  */
-final class SchedulerDisableClickListener implements
+final class EndTimeClickListener implements
 		Preference.OnPreferenceClickListener {
 
 	private vSchedulerSetting owner;
 
-	SchedulerDisableClickListener(vSchedulerSetting theOwner) {
+	EndTimeClickListener(vSchedulerSetting theOwner) {
 		owner = theOwner;
 	}
 
 	public final boolean onPreferenceClick(Preference p) {
 		owner.showTimePicker(false);
 		// Set when the picker is requested, not when a time is actually chosen.
-		owner.flagQ = true;
+		owner.endPickerOpened = true;
 		return false;
 	}
 }

@@ -3,11 +3,11 @@ package com.cb.volumePlus;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-final class ScheduleItemResetListener implements DialogInterface.OnClickListener {
+final class ScheduleModeChoiceListener implements DialogInterface.OnClickListener {
 	private vDialog scheduleDialog;
 	private final int position;
 	
-	ScheduleItemResetListener(vDialog dialog, int itemPosition) {
+	ScheduleModeChoiceListener(vDialog dialog, int itemPosition) {
 		scheduleDialog = dialog;
 		position = itemPosition;
 	}
