@@ -148,11 +148,11 @@ public class WidgetProvider extends AppWidgetProvider
     
     private RemoteViews buildViews(Context context)
     {
-    	SharedPreferences xx = context.getSharedPreferences("PrefWidget", context.MODE_PRIVATE);
+    	SharedPreferences prefs = context.getSharedPreferences("PrefWidget", Context.MODE_PRIVATE);
     	
-    	int size = xx.getInt("Style", 0);
-    	int bgColor = xx.getInt("BgColor", 0);
-        int iconColor = xx.getInt("Color", 0);
+    	int style = prefs.getInt("Style", 0);
+    	int bgColor = prefs.getInt("BgColor", 0);
+        int iconColor = prefs.getInt("Color", 0);
     
         switch (bgColor)
         {
@@ -182,7 +182,7 @@ public class WidgetProvider extends AppWidgetProvider
         
         int widgetLayout = 0;
         
-        switch (size)
+        switch (style)
         {
 	        case 0:
 	        	widgetLayout = R.layout.widget4x1;
@@ -227,7 +227,7 @@ public class WidgetProvider extends AppWidgetProvider
         views.setOnClickPendingIntent(R.id.mainview, pendingIntentFor(context, 0));
         
         // Only styles other than 0 set the separator and the ringer-mode button.
-        if (size != 0)
+        if (style != 0)
         {
         	views.setImageViewResource(R.id.line, iconLine);
         	
@@ -325,10 +325,10 @@ public class WidgetProvider extends AppWidgetProvider
         // ms; for example, Interval 3 gives 3,600,000.
         long[] updateInterval = {0, 15 * 60 * 1000, 30 * 60 * 1000, 60 * 60 * 1000, 120 * 60 * 1000, 240 * 60 * 1000, 480 * 60 * 1000, 720 * 60 * 1000};
         
-        SharedPreferences xx = context.getSharedPreferences("PrefWidget", 0);
+        SharedPreferences prefs = context.getSharedPreferences("PrefWidget", Context.MODE_PRIVATE);
         
         PendingIntent updateIntent = PendingIntent.getBroadcast(context, 0, new Intent(updateAction), PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager am = (AlarmManager)(context.getSystemService(context.ALARM_SERVICE));
+        AlarmManager am = (AlarmManager)(context.getSystemService(Context.ALARM_SERVICE));
         
         int refNum = 0;
         
@@ -336,7 +336,7 @@ public class WidgetProvider extends AppWidgetProvider
         // 0.
         try
         {
-        	refNum = xx.getInt("Interval", 0);
+        	refNum = prefs.getInt("Interval", 0);
         }
         catch (ClassCastException e)
         {

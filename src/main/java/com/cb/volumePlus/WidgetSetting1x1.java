@@ -58,13 +58,13 @@ public class WidgetSetting1x1 extends PreferenceActivity {
         this.intervalPreference = (ListPreference) getPreferenceManager().findPreference("interval1x1");
         // ListPreference holds string values, so the stored ints are converted with + "".
         this.intervalPreference.setValue(interval + "");
-        this.intervalPreference.setOnPreferenceChangeListener(new WidgetFirstChoiceListener(this, intervalVector));
+        this.intervalPreference.setOnPreferenceChangeListener(new WidgetIntervalChangeListener(this, intervalVector));
         this.colorPreference = (ListPreference) getPreferenceManager().findPreference("color1x1");
         this.colorPreference.setValue(color + "");
-        this.colorPreference.setOnPreferenceChangeListener(new WidgetSecondChoiceListener(this, colorVector));
+        this.colorPreference.setOnPreferenceChangeListener(new WidgetColorChangeListener(this, colorVector));
         this.bgColorPreference = (ListPreference) getPreferenceManager().findPreference("bgColor1x1");
         this.bgColorPreference.setValue(bgColor + "");
-        this.bgColorPreference.setOnPreferenceChangeListener(new WidgetThirdChoiceListener(this, bgVector));
+        this.bgColorPreference.setOnPreferenceChangeListener(new WidgetBgColorChangeListener(this, bgVector));
         this.stylePreference = (ListPreference) getPreferenceManager().findPreference("style1x1");
         this.stylePreference.setValue(style + "");
         this.stylePreference.setOnPreferenceChangeListener(new WidgetStyleChangeListener(this, styleVector));

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import java.util.ArrayList;
 
-final class WidgetFirstChoiceListener implements android.preference.Preference.OnPreferenceChangeListener {
+final class WidgetIntervalChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
 	private WidgetSetting1x1 settings;
 	private final ArrayList choices;
 
-	WidgetFirstChoiceListener(WidgetSetting1x1 settings, ArrayList choices) {
+	WidgetIntervalChangeListener(WidgetSetting1x1 settings, ArrayList choices) {
 		super();
 		this.settings = settings;
 		this.choices = choices;

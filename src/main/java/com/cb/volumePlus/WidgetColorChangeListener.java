@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import java.util.ArrayList;
 
-final class WidgetThirdChoiceListener implements android.preference.Preference.OnPreferenceChangeListener {
+final class WidgetColorChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
 	private WidgetSetting1x1 settings;
 	private final ArrayList choices;
 
-	WidgetThirdChoiceListener(WidgetSetting1x1 settings, ArrayList choices) {
+	WidgetColorChangeListener(WidgetSetting1x1 settings, ArrayList choices) {
 		super();
 		this.settings = settings;
 		this.choices = choices;
@@ -20,10 +20,10 @@ final class WidgetThirdChoiceListener implements android.preference.Preference.O
 		WidgetSetting1x1 parent = this.settings;
 		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
 		// or get throws.
-		parent.bgColor = Integer.parseInt(newValue.toString());
-		parent.bgColorPreference.setSummary((CharSequence)this.choices.get(parent.bgColor));
+		parent.color = Integer.parseInt(newValue.toString());
+		parent.colorPreference.setSummary((CharSequence)this.choices.get(parent.color));
 		// Returning false stops the preference from saving newValue, so the choice lives only in
-		// bgColor.
+		// color.
 		return false;
 	}
 }

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import java.util.ArrayList;
 
-final class WidgetSecondChoiceListener implements android.preference.Preference.OnPreferenceChangeListener {
+final class WidgetBgColorChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
 	private WidgetSetting1x1 settings;
 	private final ArrayList choices;
 
-	WidgetSecondChoiceListener(WidgetSetting1x1 settings, ArrayList choices) {
+	WidgetBgColorChangeListener(WidgetSetting1x1 settings, ArrayList choices) {
 		super();
 		this.settings = settings;
 		this.choices = choices;
@@ -20,10 +20,10 @@ final class WidgetSecondChoiceListener implements android.preference.Preference.
 		WidgetSetting1x1 parent = this.settings;
 		// newValue must be a numeric string that is a valid index into choices; otherwise parseInt
 		// or get throws.
-		parent.color = Integer.parseInt(newValue.toString());
-		parent.colorPreference.setSummary((CharSequence)this.choices.get(parent.color));
+		parent.bgColor = Integer.parseInt(newValue.toString());
+		parent.bgColorPreference.setSummary((CharSequence)this.choices.get(parent.bgColor));
 		// Returning false stops the preference from saving newValue, so the choice lives only in
-		// color.
+		// bgColor.
 		return false;
 	}
 }
