@@ -142,17 +142,17 @@ public class VolumeControlService extends Service
 	}
 	
 
-	private static String formatTime(int i)
+	private static String formatTime(int time)
 	{
         // Times are stored as HMM integers: 930 gives "9:30" and 2105 gives "21:05". The result
         // matches the "H:mm" format that checkSchedules compares by string equality.
-        int j = (int)Math.floor(i / 100);
-        int k = i - (int)Math.floor(i / 100) * 100;
+        int hour = time / 100;
+        int minute = time - hour * 100;
         
-        String str = "";
-        if (k < 10) { str = "0"; }
+        String pad = "";
+        if (minute < 10) { pad = "0"; }
         
-        return j + ":" + str + k;
+        return hour + ":" + pad + minute;
 	}
 	
 	public final void loadSchedules()
@@ -271,18 +271,18 @@ public class VolumeControlService extends Service
 				    }
 			    
 			    
-			        String Ticker = getString(R.string.v_schedule) + " - '" + ((VolumeItem)schedules.get(i)).name + "'";
+			        String ticker = getString(R.string.v_schedule) + " - '" + ((VolumeItem)schedules.get(i)).name + "'";
 			    
-			        String NotiTitle = getString(R.string.title_scheduler);
+			        String title = getString(R.string.title_scheduler);
 			    
-			        String NotiText = ((VolumeItem)schedules.get(i)).name + " / " + ((VolumeItem)schedules.get(i)).key + timeRange;
+			        String text = ((VolumeItem)schedules.get(i)).name + " / " + ((VolumeItem)schedules.get(i)).key + timeRange;
 			    
 			        PendingIntent nothing = PendingIntent.getActivity(VolumeControlService.this, 0, new Intent(VolumeControlService.this, main.class), 0);
 			    
-			        Notification noti2 = new Notification(R.drawable.icon_noti_scd, Ticker, System.currentTimeMillis());
+			        Notification noti2 = new Notification(R.drawable.icon_noti_scd, ticker, System.currentTimeMillis());
 			        noti2.contentIntent = nothing;
-			        noti2.extras.putCharSequence(Notification.EXTRA_TITLE, NotiTitle);
-			        noti2.extras.putCharSequence(Notification.EXTRA_TEXT, NotiText);
+			        noti2.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+			        noti2.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 			        noti2.flags = Notification.FLAG_AUTO_CANCEL;
 			    
 			        // Id 1 is the schedule notification, cancelled when the schedule ends. Id 0 is
@@ -401,7 +401,7 @@ public class VolumeControlService extends Service
     
     private void showLockNotification()
     {
-    	SharedPreferences xx = PreferenceManager.getDefaultSharedPreferences(VolumeControlService.this);
+    	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(VolumeControlService.this);
     	
     	String ticker = getString(R.string.noti_lock_ticker);
     	
@@ -423,11 +423,11 @@ public class VolumeControlService extends Service
     	
         for (int i = 0; i < 6; i++)
     	{
-    		if (xx.getBoolean("isLocked_" + i, false))
+    		if (settings.getBoolean("isLocked_" + i, false))
     		text = text + lockName[i] + ",";
     	}
         
-        if (xx.getBoolean("modLocked", false))
+        if (settings.getBoolean("modLocked", false))
     	{
     		text = text + lockName[6];
     	}

@@ -59,11 +59,11 @@ public class editPrefs extends PreferenceActivity {
 		
 		// ring setting
 		ringPref = (RingtonePreference)getPreferenceManager().findPreference("ring");
-		ringPref.setOnPreferenceChangeListener(new FirstUriChangeListener(this));
+		ringPref.setOnPreferenceChangeListener(new RingtoneChangeListener(this));
 		
 		// noti setting
 		notiPref = (RingtonePreference)getPreferenceManager().findPreference("noti");
-		notiPref.setOnPreferenceChangeListener(new SecondUriChangeListener(this));
+		notiPref.setOnPreferenceChangeListener(new NotiSoundChangeListener(this));
 		
 		// dialsense
 		dialSensePref = (ListPreference)getPreferenceManager().findPreference("dialsense");

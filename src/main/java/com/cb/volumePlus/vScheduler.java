@@ -41,18 +41,18 @@ public class vScheduler extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		SharedPreferences.Editor each = getSharedPreferences("PrefSound", 0).edit();
-		int ii = 0;
+		SharedPreferences.Editor editor = getSharedPreferences("PrefSound", 0).edit();
+		int checkedCount = 0;
 		for (int i = 0; i < items.size(); i++) {
 			if (schedulePrefs.getBoolean("S"+i+"_checked", true)) {
-				ii++;
+				checkedCount++;
 			}
 		}
 		// True only when at least one stored entry is checked, and a missing checked key counts as
 		// checked. For example, three entries with one checked give true, and none checked gives
 		// false.
-		each.putBoolean("Scheduled", (items.size()!=0 && ii!=0) ? true : false);
-		each.commit();
+		editor.putBoolean("Scheduled", items.size()!=0 && checkedCount!=0);
+		editor.commit();
 	}
 	
     @Override

@@ -3,10 +3,10 @@ package com.cb.volumePlus;
 import android.net.Uri;
 import android.preference.Preference;
 
-final class SecondUriChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
+final class RingtoneChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
 	private editPrefs prefs;
 
-	SecondUriChangeListener(editPrefs prefs) {
+	RingtoneChangeListener(editPrefs prefs) {
 		super();
 		this.prefs = prefs;
 		return;
@@ -16,10 +16,10 @@ final class SecondUriChangeListener implements android.preference.Preference.OnP
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		editPrefs parent = this.prefs;
 		if (newValue.toString() != "") {
-			// Slot 2 backs notiPref. Returning false keeps the preference from storing newValue
+			// Slot 1 backs ringPref. Returning false keeps the preference from storing newValue
 			// itself; setSoundUri holds the choice.
-			parent.settingsHelper.setSoundUri(2, Uri.parse(newValue.toString()));
-			parent.notiPref.setSummary(parent.settingsHelper.getSoundTitle(2));
+			parent.settingsHelper.setSoundUri(1, Uri.parse(newValue.toString()));
+			parent.ringPref.setSummary(parent.settingsHelper.getSoundTitle(1));
 		}
 		return false;
 	}

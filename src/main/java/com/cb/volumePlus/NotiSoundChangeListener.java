@@ -3,10 +3,10 @@ package com.cb.volumePlus;
 import android.net.Uri;
 import android.preference.Preference;
 
-final class FirstUriChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
+final class NotiSoundChangeListener implements android.preference.Preference.OnPreferenceChangeListener {
 	private editPrefs prefs;
 
-	FirstUriChangeListener(editPrefs prefs) {
+	NotiSoundChangeListener(editPrefs prefs) {
 		super();
 		this.prefs = prefs;
 		return;
@@ -16,10 +16,10 @@ final class FirstUriChangeListener implements android.preference.Preference.OnPr
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		editPrefs parent = this.prefs;
 		if (newValue.toString() != "") {
-			// Slot 1 backs ringPref. Returning false keeps the preference from storing newValue
+			// Slot 2 backs notiPref. Returning false keeps the preference from storing newValue
 			// itself; setSoundUri holds the choice.
-			parent.settingsHelper.setSoundUri(1, Uri.parse(newValue.toString()));
-			parent.ringPref.setSummary(parent.settingsHelper.getSoundTitle(1));
+			parent.settingsHelper.setSoundUri(2, Uri.parse(newValue.toString()));
+			parent.notiPref.setSummary(parent.settingsHelper.getSoundTitle(2));
 		}
 		return false;
 	}
