@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ScheduleCheckListener implements View.OnClickListener {
 	private ScheduleListAdapter adapter;
-	private final WidgetViewHolder item;
+	private final ScheduleViewHolder item;
 
-	ScheduleCheckListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
+	ScheduleCheckListener(ScheduleListAdapter rowView, ScheduleViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}

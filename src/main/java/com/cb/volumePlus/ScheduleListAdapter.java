@@ -78,7 +78,7 @@ final class ScheduleListAdapter extends ArrayAdapter {
 		return;
 	}
 
-	private void bindSchedule(WidgetViewHolder holder, ScheduleEntry schedule) {
+	private void bindSchedule(ScheduleViewHolder holder, ScheduleEntry schedule) {
 		SharedPreferences presets = this.getContext().getSharedPreferences("PrefPreset", 0);
 		String presetName = "";
 		// Non-negative numbers are user presets named under "P<n>_name" in PrefPreset, so 3 reads
@@ -132,10 +132,10 @@ final class ScheduleListAdapter extends ArrayAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		WidgetViewHolder wiget;
+		ScheduleViewHolder wiget;
 		if (convertView == null) {
 			view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layoutId, null);
-			wiget = new WidgetViewHolder();
+			wiget = new ScheduleViewHolder();
 			wiget.layout = (RelativeLayout)view.findViewById(R.id.view_schedule);
 			wiget.button = (ImageButton)view.findViewById(R.id.s_icon);
 			wiget.title = (TextView)view.findViewById(R.id.s_name);
@@ -145,7 +145,7 @@ final class ScheduleListAdapter extends ArrayAdapter {
 			wiget.checkBox = (CheckBox)view.findViewById(R.id.s_check);
 			view.setTag(wiget);
 		} else {
-			wiget = (WidgetViewHolder)convertView.getTag();
+			wiget = (ScheduleViewHolder)convertView.getTag();
 			view = convertView;
 		}
 		ScheduleEntry schedule = (ScheduleEntry)schedules.get(position);

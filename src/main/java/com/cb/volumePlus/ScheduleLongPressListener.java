@@ -5,9 +5,9 @@ import android.view.View;
 
 final class ScheduleLongPressListener implements View.OnLongClickListener {
 	private ScheduleListAdapter adapter;
-	private final WidgetViewHolder item;
+	private final ScheduleViewHolder item;
 
-	ScheduleLongPressListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
+	ScheduleLongPressListener(ScheduleListAdapter rowView, ScheduleViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}

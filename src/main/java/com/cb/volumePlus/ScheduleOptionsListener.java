@@ -5,8 +5,8 @@ import android.view.View;
 
 final class ScheduleOptionsListener implements View.OnClickListener {
 	private ScheduleListAdapter adapter;
-	private final WidgetViewHolder item;
-	ScheduleOptionsListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
+	private final ScheduleViewHolder item;
+	ScheduleOptionsListener(ScheduleListAdapter rowView, ScheduleViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}

@@ -5,8 +5,8 @@ import android.view.View;
 
 final class ScheduleSettingsListener implements View.OnClickListener {
 	private ScheduleListAdapter adapter;
-	private final WidgetViewHolder item;
-	ScheduleSettingsListener(ScheduleListAdapter rowView, WidgetViewHolder scheduleItem) {
+	private final ScheduleViewHolder item;
+	ScheduleSettingsListener(ScheduleListAdapter rowView, ScheduleViewHolder scheduleItem) {
 		adapter = rowView;
 		item = scheduleItem;
 	}

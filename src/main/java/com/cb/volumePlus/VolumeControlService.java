@@ -186,21 +186,21 @@ public class VolumeControlService extends Service
 	    
 	    for (int j = 0; j < count; j++)
 	    {
-	    	int i1 = sharedPreferences.getInt("S" + j + "_day", -1);
+	    	int days = sharedPreferences.getInt("S" + j + "_day", -1);
 	    	
 	    	//단일 요일 인덱스를 요일 패턴으로 변환
-	        if (i1 < 10)
+	        if (days < 10)
 	        {
 	            // Stored values below 10 are indices into this list; larger values are already
 	            // seven-digit patterns.
 	            int[] listOld = {7111111, 1711111, 1171111, 1117111, 1111711, 1111171, 1111117, 7777711, 1111177, 7777777};
-	             i1= listOld[i1];
+	             days = listOld[days];
 	        }
 	        
 	        // A '7' at today's position marks the entry as active today. Only entries that are
 	        // also checked are kept.
-	        boolean bool = (Integer.toString(i1).charAt(i) == '7');
-	        if (bool && (sharedPreferences.getBoolean("S" + j + "_checked", false)) )
+	        boolean activeToday = (Integer.toString(days).charAt(i) == '7');
+	        if (activeToday && (sharedPreferences.getBoolean("S" + j + "_checked", false)) )
 	        {
 	            int startTime = sharedPreferences.getInt("S" + j + "_startTime", -1);
 	            int endTime = sharedPreferences.getInt("S" + j + "_endTime", -1);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds one schedule row's views together with that row's day code and position.
  */
-final class WidgetViewHolder {
+final class ScheduleViewHolder {
 	RelativeLayout layout;
 	View view;
 	int days, position;
